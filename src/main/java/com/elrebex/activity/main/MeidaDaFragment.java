@@ -1,0 +1,34 @@
+package com.elrebex.activity.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elrebex.activity.onboarding.Welcome;
+import com.elrebex.eshop.R;
+
+/**
+ * The "美搭" tab, index 3 in MeidaActivity. It is a WebViewMeidaFragment, the class whose webview
+ * the shake callback uses.
+ */
+public class MeidaDaFragment extends WebViewMeidaFragment {
+	
+	private String weburl=Welcome.CLIENT_PACK_BASE_PATH+"meida/meida/change.html";
+	private int layout=R.layout.meia_main_mine;
+	private int webviewlayout=R.id.webView;
+	private View rootView = null;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The previous rootView is passed in and the returned view replaces it, so getRootView
+		// returns the latest one.
+		rootView = getWebView(rootView,weburl,layout,webviewlayout,inflater,container,true);
+		return rootView;
+	}
+
+	public View getRootView() {
+		return rootView;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.privezo.bsh.entity.resbean;
+
+import java.io.Serializable;
+
+/**
+ * Empty Serializable type; it carries no fields to send or read.
+ */
+public class MessageBean implements Serializable{
+}

@@ -1,0 +1,15 @@
+package com.privezo.bsh.ui.view;
+
+import com.privezo.bsh.entity.resbean.RecycleViewItemData;
+import com.privezo.bsh.ui.base.IBaseView;
+
+import java.util.HashMap;
+import java.util.List;
+
+public interface ICityView extends IBaseView{
+
+    /**
+     * Gets the list rows, city names and letter map together in one call.
+     */
+    void updateData(List<RecycleViewItemData> recycleViewItemDatas, List<String> cityList, HashMap<String, Integer> indexLetterMap);
+}
