@@ -76,7 +76,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 		}
 
 		menuWindow = new MeidaSelectPicPopupWindow(activity, itemsOnClick);
-		menuWindow.showAtLocation(activity.findViewById(R.id.meia_view_hook_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) activity.findViewById(R.id.meia_view_hook_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		
 		return;
 	}

@@ -85,7 +85,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
          }catch(JSONException e){}
 		 menuWindow = new SelectPicPopupWindow((Activity) context, itemsOnClick);
 		 //设置layout在PopupWindow中显示的位置
-		 menuWindow.showAtLocation(((Activity) context).findViewById(R.id.meia_view_hook_webview), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+		 menuWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.meia_view_hook_webview), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 		 
 	}
 

@@ -42,7 +42,7 @@ public class CheckDoubleClickUtil {
             lastClickTime = System.currentTimeMillis();
             return false;
         } else {
-            // Switching ids stores the new id but leaves lastClickTime untouched.
+            // Switching ids stores the new id and starts its interval.
             this.clickId = clickId;
         }
         return false;

@@ -1,0 +1,13 @@
+package com.base.application;
+
+/**
+ * The signed-in user's state in the web shell.
+ */
+public class UserHelper {
+	/** Whether the user is leaving the app; a custom go-back clears it. */
+	private static boolean isExit;
+
+	public static void setIsExit(boolean exit) {
+		isExit = exit;
+	}
+}

@@ -1,0 +1,34 @@
+package com.elrebex.hook.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.base.hook.Hook;
+import com.base.hook.HookException;
+import com.base.hook.HookURLAction;
+
+import java.util.Map;
+
+/**
+ * 用手机的图片查看器打开 url 的图片
+ */
+public class PhotoShowAction extends HookURLAction{
+
+	@Override
+	public void execute(Context context,WebView webview, Hook hookParam){
+		try {
+			Map<String, String> map = getParams();
+			if(map == null || map.get("url") == null){
+				throw new HookException();
+			}
+			hookParam.setMap(map);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(Uri.parse(map.get("url")), "image/*");
+			context.startActivity(intent);
+		} catch (Exception e) {
+			executeHookAPIFailCallJs(webview);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.elrebex.hook.action;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.base.hook.Hook;
+import com.base.hook.HookException;
+import com.base.hook.HookURLAction;
+import com.elrebex.activity.hook.GoToNextActivity;
+import com.elrebex.activity.main.MainActivity;
+import com.elrebex.eshop.R;
+
+import java.util.Map;
+
+/**
+ * 显示header（hideHeader 的反向）
+ */
+public class ShowHeaderAction extends HookURLAction{
+
+	@Override
+	public void execute(Context context,WebView webview, Hook hookParam){
+		try {
+			Map<String, String> map = getParams();
+			
+			if (map == null) {
+				throw new HookException();
+			}
+			
+			hookParam.setMap(map);
+			
+			String callbackjs = map.get("callbackjs");
+			if(!(context instanceof MainActivity)){
+				GoToNextActivity goToNextActivity = (GoToNextActivity) context;
+				FrameLayout ft_head = (FrameLayout) goToNextActivity.findViewById(R.id.ft_head_ref);
+				ft_head.setVisibility(View.VISIBLE);
+			}
+	        webview.loadUrl("javascript:" + callbackjs + "()");
+		} catch (Exception e) {
+			executeHookAPIFailCallJs(webview);
+		}
+	}
+
+}

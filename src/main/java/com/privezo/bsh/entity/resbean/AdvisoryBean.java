@@ -1,0 +1,18 @@
+package com.privezo.bsh.entity.resbean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AdvisoryBean implements Serializable {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean implements Serializable {
+        private String content;
+        public String getContent() { return content; }
+    }
+}

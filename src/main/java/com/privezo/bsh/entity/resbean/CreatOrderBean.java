@@ -1,0 +1,18 @@
+package com.privezo.bsh.entity.resbean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CreatOrderBean implements Serializable {
+    private int code;
+    private String msg;
+    private DataBean data;
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+    public DataBean getData() { return data; }
+
+    public static class DataBean implements Serializable {
+        private List<String> orderSns;
+        public List<String> getOrderSns() { return orderSns; }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lljjcoder.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for CityPicker's ProvinceBean: a province and its cities. */
+public class ProvinceBean {
+    private final String name;
+    private final List<CityBean> cityList = new ArrayList<>();
+
+    public ProvinceBean(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<CityBean> getCityList() {
+        return cityList;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Tencent's XG push SDK (com.tencent.android.tpush), which no registry here serves:
+ * the outcome of a push registration.
+ */
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+	void onSuccess(Object data, int flag);
+
+	void onFail(Object data, int errCode, String msg);
+}
