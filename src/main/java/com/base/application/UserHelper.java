@@ -1,7 +1,7 @@
 package com.base.application;
 
 /**
- * The signed-in user's state in the web shell.
+ * The user's state in the web shell.
  */
 public class UserHelper {
 	/** Whether the user is leaving the app; a custom go-back clears it. */

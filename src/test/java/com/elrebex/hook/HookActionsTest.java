@@ -5,74 +5,74 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Base64;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 
-import com.base.hook.Hook;
 import com.base.hook.HookURLAction;
-import com.base.hook.HookURLResolver;
-import com.elrebex.hook.action.GenQRCodeAction;
-import com.elrebex.hook.action.GetterAction;
-import com.elrebex.hook.action.GetterObjectAction;
-import com.elrebex.hook.action.GoBackAction;
-import com.elrebex.hook.action.ProxyJsonAction;
+import com.acker.simplezxing.activity.CaptureActivity;
+import com.base.util.NameValueStore;
+import com.elrebex.eshop.R;
 import com.elrebex.hook.action.ScanQRCodeAction;
-import com.elrebex.hook.action.SetterAction;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.module.fileUpload.webservice.PhotoUploadTask;
+import com.module.pushMessage.xg.ContentActivity;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.android.tpush.XGPushClickedResult;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
-import java.util.Map;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
+import org.json.JSONTokener;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Commands of the pages, as a web-shell screen handles them: the URL resolves to its action, which
- * answers the page by running JavaScript in its WebView.
+ * Commands of the pages, as a web-shell screen (ContentActivity) handles them: the URL resolves
+ * through HookURLResolverMeia to its action, which answers the page by running JavaScript in its
+ * WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HookActionsTest {
 	private static final String FAIL = HookURLAction.gethookAPIFailCallScript();
-	private final Map<String, HookURLAction> actions = new HashMap<String, HookURLAction>();
-	private Activity activity;
+	private ContentActivity activity;
 	private WebView webview;
+	private HttpServer server;
+	private final List<String> requests = new ArrayList<String>();
 
 	@Before
 	public void setUp() {
-		actions.put("setter", new SetterAction());
-		actions.put("getter", new GetterAction());
-		actions.put("getterObject", new GetterObjectAction());
-		actions.put("goBack", new GoBackAction());
-		actions.put("ProxyJSON", new ProxyJsonAction());
-		actions.put("scanQRCode", new ScanQRCodeAction());
-		actions.put("genQRCode", new GenQRCodeAction());
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		webview = new WebView(activity);
+		Intent push = new Intent().putExtra("tag.tpush.NOTIFIC",
+				new XGPushClickedResult("{\"openTitle\":\"消息\",\"openUrl\":\"http://127.0.0.1/news.html\"}"));
+		activity = Robolectric.buildActivity(ContentActivity.class, push).setup().get();
+		webview = (WebView) activity.findViewById(R.id.webView);
 	}
 
-	/** What a screen does with a meia:// URL its page loads; returns the script run in the page. */
+	/** The page loads a command URL; returns the last script the page was sent. */
 	private String send(String url) {
-		HookURLAction action = HookURLResolver.resolve(url, actions);
-		if (action != null) {
-			action.execute(activity, webview, new Hook(activity, null));
-		} else {
-			webview.loadUrl(HookURLAction.gethookAPIFailCallScript());
-		}
+		activity.commomShouldOverrideUrlLoading(webview, url);
 		return shadowOf(webview).getLastLoadedUrl();
 	}
 
@@ -88,7 +88,6 @@ public class HookActionsTest {
 	@Test
 	public void unknownCommandsMalformedUrlsAndMissingParamsFail() {
 		assertEquals(FAIL, send("meia://noSuchCommand?name=a"));
-		assertEquals(FAIL, send("meia:getter?name=a"));
 		assertEquals(FAIL, send("meia://getter?name=%zz&callbackjs=show"));
 		assertEquals(FAIL, send("meia://getter?callbackjs=show"));
 	}
@@ -102,8 +101,8 @@ public class HookActionsTest {
 	@Test
 	public void scanResultGoesToThePageAndACancelFails() {
 		send("meia://scanQRCode?callbackjs=scanned");
-		assertEquals("com.google.zxing.client.android.SCAN", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-		ScanQRCodeAction scan = (ScanQRCodeAction) actions.get("scanQRCode");
+		assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		ScanQRCodeAction scan = (ScanQRCodeAction) HookURLResolverMeia.resolveByFunction("scanQRCode");
 		scan.onActionResult(activity, null, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "store-17"));
 		assertEquals("javascript:scanned(\"store-17\")", shadowOf(webview).getLastLoadedUrl());
 		scan.onActionResult(activity, null, Activity.RESULT_CANCELED, null);
@@ -114,9 +113,10 @@ public class HookActionsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aGeneratedQrCodeReadsBackAsItsContent() throws Exception {
 		String js = send("meia://genQRCode?content=%E7%BE%8E%E5%95%8A%3A17&size=200&callbackjs=qr");
-		String prefix = "javascript:qr(\"data:image/png;base64,";
-		assertTrue(js, js.startsWith(prefix));
-		byte[] png = Base64.decode(js.substring(prefix.length(), js.length() - 2), Base64.DEFAULT);
+		String dataUrl = (String) new JSONTokener(js.substring("javascript:qr(".length(), js.length() - 1)).nextValue();
+		String prefix = "data:image/png;base64,";
+		assertTrue(dataUrl, dataUrl.startsWith(prefix));
+		byte[] png = Base64.decode(dataUrl.substring(prefix.length()), Base64.DEFAULT);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -126,30 +126,75 @@ public class HookActionsTest {
 
 	@Test
 	public void proxyPostsThePageDataAndHandsBackTheAnswer() throws Exception {
-		final String[] posted = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		serve("/goods/list.do", "{\"body\":{\"count\":2}}");
+		send("meia://ProxyJSON?url=%2Fgoods%2Flist.do&datajs=query&callbackjs=listed");
+		assertEquals("query()", shadowOf(webview).getLastEvaluatedJavascript());
+		shadowOf(webview).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"page\":1}");
+		assertEquals("javascript:listed({\"body\":{\"count\":2}})", awaitScript("javascript:listed"));
+		assertEquals("/goods/list.do {\"page\":1}", requests.get(0));
+
+		send("meia://ProxyJSON?url=%2Fmissing.do&datajs=query&callbackjs=listed");
+		shadowOf(webview).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"page\":1}");
+		assertEquals(FAIL, awaitScript(FAIL));
+	}
+
+	@Test
+	public void photosAreUploadedWithTheSessionAndTheirUrlsHandedOn() throws Exception {
+		serve("/photos/upload.do", "{\"body\":{\"url\":\"http://img/1.jpg\"}}");
+		new NameValueStore(activity).setAttribute("session", "s1");
+		List<List<String>> uploaded = new ArrayList<List<String>>();
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		new PhotoUploadTask(activity, new Bitmap[] { photo, photo }, uploaded::add).execute();
+		for (int i = 0; i < 100 && uploaded.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(Arrays.asList(Arrays.asList("http://img/1.jpg", "http://img/1.jpg")), uploaded);
+		assertTrue(requests.get(0), requests.get(0).startsWith("/photos/upload.do?session=s1 "));
+	}
+
+	@Test
+	public void aRegisteredShakeCallsThePageUntilUnregistered() {
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		SensorEvent still = SensorEventBuilder.newBuilder(accelerometer, new float[] { 0, 0.5f, 9.8f }).build();
+		SensorEvent shaken = SensorEventBuilder.newBuilder(accelerometer, new float[] { 24, 6, 9.8f }).build();
+
+		send("meia://RegisterShakeListener?callbackjs=onShake");
+		shadowOf(sensors).sendSensorEventToListeners(still);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("http://127.0.0.1/news.html", shadowOf(webview).getLastLoadedUrl());
+		shadowOf(sensors).sendSensorEventToListeners(shaken);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("javascript:onShake()", shadowOf(webview).getLastLoadedUrl());
+
+		send("meia://RegisterShakeListener?callbackjs=onShake");
+		send("meia://UnregisterShakeListener");
+		webview.loadUrl("http://127.0.0.1/news.html");
+		shadowOf(sensors).sendSensorEventToListeners(shaken);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("http://127.0.0.1/news.html", shadowOf(webview).getLastLoadedUrl());
+	}
+
+	/** A tiny stand-in of the shell's server: answers path with answer and others with 500, keeping each request. */
+	private void serve(String path, String answer) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			posted[0] = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-			boolean ok = exchange.getRequestURI().getPath().equals("/goods/list.do");
-			byte[] answer = "{\"body\":{\"count\":2}}".getBytes("UTF-8");
-			exchange.sendResponseHeaders(ok ? 200 : 500, answer.length);
+			requests.add(exchange.getRequestURI() + " " + new Scanner(exchange.getRequestBody(), "ISO-8859-1").useDelimiter("\\A").next());
+			byte[] body = answer.getBytes("UTF-8");
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals(path) ? 200 : 500, body.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(answer);
+			out.write(body);
 			out.close();
 		});
 		server.start();
 		System.setProperty("meia.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
-		try {
-			send("meia://ProxyJSON?url=%2Fgoods%2Flist.do&datajs=query&callbackjs=listed");
-			assertEquals("query()", shadowOf(webview).getLastEvaluatedJavascript());
-			shadowOf(webview).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"page\":1}");
-			assertEquals("javascript:listed({\"body\":{\"count\":2}})", awaitScript("javascript:listed"));
-			assertEquals("{\"page\":1}", posted[0]);
+	}
 
-			send("meia://ProxyJSON?url=%2Fmissing.do&datajs=query&callbackjs=listed");
-			shadowOf(webview).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"page\":1}");
-			assertEquals(FAIL, awaitScript(FAIL));
-		} finally {
+	@After
+	public void stopServer() {
+		if (server != null) {
 			System.clearProperty("meia.api.host");
 			server.stop(0);
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.webkit.WebView;
 
+import com.acker.simplezxing.activity.CaptureActivity;
 import com.base.hook.Hook;
 import com.base.hook.HookException;
 import com.base.hook.HookURLAction;
@@ -14,7 +15,7 @@ import com.base.hook.HookURLActionInterface;
 import java.util.Map;
 
 /**
- * 扫描2维码：打开手机的扫码程序（请求码11），把扫到的文字交给 callbackjs；取消或没有扫码程序时走失败回调
+ * 扫描2维码：打开扫码界面（请求码11），把扫到的文字交给 callbackjs；取消时走失败回调
  */
 public class ScanQRCodeAction extends HookURLAction implements HookURLActionInterface{
 	private WebView webview;
@@ -30,9 +31,7 @@ public class ScanQRCodeAction extends HookURLAction implements HookURLActionInte
 			hookParam.setMap(map);
 			this.webview = webview;
 			callbackJs = map.get("callbackjs");
-			Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-			intent.putExtra("SCAN_MODE", "QR_CODE_MODE");
-			((Activity) context).startActivityForResult(intent, 11);
+			((Activity) context).startActivityForResult(new Intent(context, CaptureActivity.class), 11);
 		} catch (Exception e) {
 			executeHookAPIFailCallJs(webview);
 		}

@@ -44,6 +44,7 @@ public class CheckDoubleClickUtil {
         } else {
             // Switching ids stores the new id and starts its interval.
             this.clickId = clickId;
+            lastClickTime = System.currentTimeMillis();
         }
         return false;
     }

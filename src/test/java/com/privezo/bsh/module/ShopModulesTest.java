@@ -32,6 +32,8 @@ import com.privezo.bsh.entity.resbean.ResSuccessBean;
 import com.privezo.bsh.entity.resbean.ShopCarInfoBean;
 import com.privezo.bsh.entity.resbean.ShopCarListBean;
 import com.privezo.bsh.entity.resbean.UserInfo;
+import com.privezo.bsh.net.MainRetrofit;
+import com.privezo.bsh.net.ServiceFactory;
 import com.privezo.bsh.stub.ShopServer;
 import com.privezo.bsh.utils.SpUtils;
 
@@ -58,7 +60,7 @@ import io.reactivex.observers.DisposableObserver;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopModulesTest {
-    /** One server per class loader: MainRetrofit reads the base URL once. */
+    /** One server per class loader, as MainRetrofit reads the base URL once. */
     private static String base;
     private static final AtomicInteger phones = new AtomicInteger();
 
@@ -71,6 +73,12 @@ public class ShopModulesTest {
         if (base == null) {
             base = new ShopServer().start();
             System.setProperty("shop.baseUrl", base);
+        }
+        if (!base.equals(MainRetrofit.BASE_URL)) {
+            // an earlier test of this class loader made the services for another address
+            MainRetrofit.BASE_URL = base;
+            ServiceFactory.indexService = null;
+            ServiceFactory.iUserService = null;
         }
         index = new IndexModule(context);
         user = new UserModule(context);

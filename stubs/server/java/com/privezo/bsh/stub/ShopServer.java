@@ -17,33 +17,38 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Function;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the shop server, which can't be had here: a small HTTP server on 127.0.0.1 that
- * serves every call of IIndexService and IUserService over its own data (stubs/server/shop-data.json,
- * or the file named by the system property "shop.data"), and keeps what users do in memory.
- * The SMS gateway's stand-in is this server's log: authCode prints the code it issued. Payment
- * answers with a WeChat pay request, but no payment ever completes here: orders stay unpaid.
- * Run on its own: main(port).
+ * answers every call of IIndexService and IUserService over its own data (stubs/server/shop-data.json
+ * relative to the working directory, or the file named by the system property "shop.data") and
+ * keeps what users do in memory. The SMS gateway's stand-in is this server's log: authCode prints
+ * the code it issued. A pay request is answered as WeChat needs it, but no payment ever completes
+ * here, so orders stay unpaid. Pictures are small placeholders made from their names.
+ * On its own: main(port), 8080 by default.
  */
 public class ShopServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final String DATA = "stubs/server/shop-data.json";
+    static final long PAY_MILLIS = 30 * 60000;
 
     interface H { Object run(Req r) throws Exception; }
 
-    /** An answer with a code other than 200, as the real server gives it (HTTP 200, JSON code). */
+    /** An answer with a code other than 200: the real server sends these as HTTP 200 with the code in the JSON. */
     static class Fail extends RuntimeException {
         final int code;
         Fail(int code, String msg) { super(msg); this.code = code; }
@@ -54,20 +59,20 @@ public class ShopServer {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, User> sessions = new HashMap<>(), users = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    final List<Map<String, Object>> reviews = new ArrayList<>(), asks = new ArrayList<>();
     final Random random = new Random();
     HttpServer http;
     String base;
     long seq = 1000;
 
     public ShopServer() throws Exception {
-        String path = System.getProperty("shop.data", DATA);
-        try (Reader in = Files.newBufferedReader(new File(path).toPath(), StandardCharsets.UTF_8)) {
+        try (Reader in = Files.newBufferedReader(new File(System.getProperty("shop.data", "stubs/server/shop-data.json")).toPath(), StandardCharsets.UTF_8)) {
             d = GSON.fromJson(in, Data.class);
         }
         routes();
     }
 
-    /** Starts on the given port (0: a free one) of 127.0.0.1 and returns the base URL, ending in "/". */
+    /** Starts on the given port of 127.0.0.1 (0: a free one) and returns the base URL, ending in "/". */
     public synchronized String start(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -80,8 +85,7 @@ public class ShopServer {
     public synchronized void stop() { if (http != null) http.stop(0); http = null; }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        System.out.println("shop server at " + new ShopServer().start(port));
+        System.out.println("shop server at " + new ShopServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
     }
 
     // ---- plumbing
@@ -95,10 +99,14 @@ public class ShopServer {
 
         String q(String k) { String v = q.get(k); return v == null || v.isEmpty() ? null : v; }
         int qi(String k, int def) { String v = q(k); return v == null ? def : (int) Double.parseDouble(v); }
-        long ql(String k) { String v = q(k); if (v == null) throw new Fail(500, "缺少参数" + k); return Long.parseLong(v); }
+        long ql(String k) { return Long.parseLong(String.valueOf(q(k))); }
         String body() { return new String(raw, StandardCharsets.UTF_8); }
-        <T> T body(Class<T> c) { T t = GSON.fromJson(body(), c); if (t == null) throw new Fail(500, "请求内容为空"); return t; }
+        JsonObject json() { JsonObject o = GSON.fromJson(body(), JsonObject.class); if (o == null) throw new Fail(500, "请求内容为空"); return o; }
         User user() { if (u == null) throw new Fail(401, "请先登录"); return u; }
+        <T> List<T> page(List<T> all) {
+            int size = qi("pageSize", 10), from = Math.max(0, (qi("pageNumber", 1) - 1) * size);
+            return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        }
     }
 
     void on(String key, H h) { routes.put(key, h); }
@@ -120,13 +128,12 @@ public class ShopServer {
                 H h = routes.get(r.method + " " + r.path);
                 if (h == null) h = routes.get(r.method + " " + r.path.substring(0, r.path.lastIndexOf('/')) + "/*");
                 if (h == null) { send(ex, 404, "text/plain", "no such call".getBytes(StandardCharsets.UTF_8)); return; }
-                try { out = h.run(r); } catch (Fail f) { out = res(f.code, f.getMessage(), null); } catch (RuntimeException e) { out = res(500, "请求有误：" + e.getMessage(), null); }
+                try { out = h.run(r); } catch (Fail f) { out = res(f.code, f.getMessage(), null); } catch (RuntimeException e) { out = res(500, "请求有误：" + e, null); }
             }
             if (out instanceof byte[]) send(ex, 200, ((byte[]) out)[0] == '<' ? "text/html;charset=UTF-8" : "image/png", (byte[]) out);
             else send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            try { send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)); } catch (Exception ignored) { }
         } finally { ex.close(); }
     }
 
@@ -138,11 +145,9 @@ public class ShopServer {
     }
 
     static void parse(String s, Map<String, String> into) throws Exception {
-        if (s == null) return;
-        for (String kv : s.split("&")) {
-            if (kv.isEmpty()) continue;
+        if (s != null) for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
-            into.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            if (i > 0) into.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
     }
 
@@ -162,28 +167,38 @@ public class ShopServer {
 
     static Map<String, Object> ok(Object data) { return res(200, "success", data); }
 
-    static <T> List<T> page(List<T> all, int pageNumber, int pageSize) {
-        int from = Math.max(0, (pageNumber - 1) * pageSize);
-        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+    /** Each element mapped; a null result leaves it out. */
+    static <T> List<Object> each(Iterable<T> in, Function<T, Object> f) {
+        List<Object> out = new ArrayList<>();
+        for (T t : in) { Object o = f.apply(t); if (o != null) out.add(o); }
+        return out;
     }
 
-    String url(String p) { return p == null || p.startsWith("http") ? p : base + (p.startsWith("/") ? p.substring(1) : p); }
+    static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null; }
+
+    static long lng(JsonObject o, String k) { return Long.parseLong(String.valueOf(str(o, k))); }
+
+    static int num(Object o) { return ((Number) o).intValue(); }
+
+    static double round(double v) { return Math.round(v * 100) / 100.0; }
+
+    static String now(long t) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t)); }
+
+    String url(String p) { return p == null ? null : base + p; }
 
     long id() { return ++seq; }
-
-    static String now(long t) { return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(t)); }
 
     /** A small solid picture; its colour comes from its name, so pictures can be told apart. */
     static byte[] picture(String name) throws Exception {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, c.getRGB());
+        int rgb = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f).getRGB();
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
     }
 
-    // ---- data
+    // ---- data: the file's, then what users do
 
     static class Data {
         List<City> cities;
@@ -219,6 +234,7 @@ public class ShopServer {
         final List<Line> cart = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
         final List<Addr> addrs = new ArrayList<>();
+        /** favourite product or store id to the favourite's own id */
         final Map<Long, Long> favProducts = new LinkedHashMap<>(), favStores = new LinkedHashMap<>();
         final List<Map<String, Object>> cards = new ArrayList<>(), pointLog = new ArrayList<>();
         final List<After> afters = new ArrayList<>();
@@ -236,13 +252,11 @@ public class ShopServer {
         final List<Item> items = new ArrayList<>();
     }
 
-    static class Item { long id; int skuId, productId, quantity, exchangePoint, rewardPoint; double price; String name, thumbnail; }
+    static class Item { long id; int skuId, productId, quantity; double price; String name, thumbnail; }
 
     static class Addr { long id; String consignee, phone, areaName, address; boolean isDefault; }
 
-    static class After { long id, orderId, created; String sn, type, status, reason, trackingNo, deliveryCorpId; final List<Item> items = new ArrayList<>(); }
-
-    final List<Map<String, Object>> reviews = new ArrayList<>(), asks = new ArrayList<>();
+    static class After { long id, created; String sn, type, status, reason, trackingNo, deliveryCorpId; final List<Item> items = new ArrayList<>(); }
 
     Product product(long id) { for (Product p : d.products) if (p.id == id) return p; throw new Fail(500, "商品不存在"); }
 
@@ -255,14 +269,18 @@ public class ShopServer {
     void routes() {
         on("GET /img/*", r -> picture(r.seg[1]));
         on("GET /files/*", r -> { byte[] b = files.get(r.seg[1]); if (b == null) throw new Fail(404, "文件不存在"); return b; });
-        on("GET /page/*", r -> { for (Map<String, Object> b : d.banners) if (r.seg[1].equals("banner-" + num(b.get("id"))))
-            return ("<html><body><h3>" + b.get("title") + "</h3><p>" + b.get("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            throw new Fail(404, "页面不存在"); });
+        on("GET /page/*", r -> {
+            for (Map<String, Object> b : d.banners) if (r.seg[1].equals("banner-" + num(b.get("id"))))
+                return ("<html><body><h3>" + b.get("title") + "</h3><p>" + b.get("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            throw new Fail(404, "页面不存在");
+        });
         signIn();
         catalogue();
         cart();
         orders();
         account();
+        favourites();
+        afterSales();
     }
 
     // ---- sign-in: the SMS gateway's stand-in is this log
@@ -277,7 +295,7 @@ public class ShopServer {
             return ok(null);
         });
         on("POST /app/user/login", r -> {
-            JsonObject b = r.body(JsonObject.class);
+            JsonObject b = r.json();
             String phone = str(b, "username"), code = str(b, "smsCode");
             if (code == null || !code.equals(smsCodes.get(phone))) throw new Fail(500, "验证码错误");
             smsCodes.remove(phone);
@@ -290,6 +308,7 @@ public class ShopServer {
         });
     }
 
+    /** A new member gets the welcome points and a copy of each card of the data. */
     User newUser(String phone) {
         User u = new User();
         u.id = id();
@@ -298,11 +317,10 @@ public class ShopServer {
         point(u, d.newUserPoint, "新用户赠送");
         for (Map<String, Object> t : d.tickets) {
             Map<String, Object> c = new LinkedHashMap<>(t);
-            int days = num(t.get("days"));
             Store s = store(num(t.get("storeId")));
-            c.putAll(m("id", id(), "cardNo", "8800" + (seq * 7919 % 100000000), "leftMoney", t.get("money"), "leftDays", Math.max(days, 0),
-                    "startDate", now(System.currentTimeMillis()), "storeName", s.name, "storeLogo", s.logo, "storeAddress", s.address,
-                    "openTime", s.openTime, "closeTime", s.closeTime, "ticketImage", "img/ticket-" + t.get("ticketType") + ".png", "used", new ArrayList<>()));
+            c.putAll(m("id", id(), "cardNo", "8800" + (seq * 7919 % 100000000), "leftMoney", t.get("money"), "leftDays", Math.max(num(t.get("days")), 0),
+                    "startDate", now(System.currentTimeMillis()), "storeName", s.name, "storeLogo", url(s.logo), "storeAddress", s.address,
+                    "openTime", s.openTime, "closeTime", s.closeTime, "ticketImage", url("img/ticket-" + t.get("ticketType") + ".png"), "used", new ArrayList<>()));
             u.cards.add(c);
         }
         return u;
@@ -311,61 +329,39 @@ public class ShopServer {
     void point(User u, int delta, String memo) {
         if (delta == 0) return;
         u.point += delta;
-        u.pointLog.add(0, m("id", id(), "credit", Math.max(delta, 0), "debit", Math.max(-delta, 0), "point", delta, "balance", u.point,
-                "memo", memo, "createdDate", now(System.currentTimeMillis())));
+        u.pointLog.add(0, m("memo", memo, "point", delta, "createdDate", now(System.currentTimeMillis())));
     }
 
     // ---- catalogue
 
     void catalogue() {
-        on("GET /app/index/ad_imgs", r -> {
-            int store = r.qi("storeId", 0);
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> b : d.banners) if (num(b.get("storeId")) == store)
-                out.add(m("id", num(b.get("id")), "title", b.get("title"), "path", url((String) b.get("path")), "url", base + "page/banner-" + num(b.get("id"))));
-            return ok(out);
-        });
-        on("GET /app/index/index_products", r -> ok(briefs(sorted(d.products, "SALES_DESC"), r)));
+        on("GET /app/index/ad_imgs", r -> ok(each(d.banners, b -> num(b.get("storeId")) != r.qi("storeId", 0) ? null
+                : m("title", b.get("title"), "path", url((String) b.get("path")), "url", base + "page/banner-" + num(b.get("id"))))));
+        on("GET /app/index/index_products", r -> ok(each(r.page(sorted(d.products, "SALES_DESC")), this::brief)));
         on("GET /app/view/search", r -> {
             String kw = r.q("keyword"), store = r.q("storeId"), menu = r.q("storeProductCategoryId"), cat = r.q("productCategoryId");
             List<Product> found = new ArrayList<>();
-            for (Product p : d.products) {
-                if (kw != null && !(p.name + p.caption).contains(kw)) continue;
-                if (store != null && !store.equals("" + p.storeId)) continue;
-                if (menu != null && !menu.equals("0") && !p.menuIds.contains(Integer.parseInt(menu))) continue;
-                if (cat != null && !cat.equals("0") && p.categoryId != Integer.parseInt(cat) && parentOf(p.categoryId) != Integer.parseInt(cat)) continue;
-                found.add(p);
-            }
-            return ok(briefs(sorted(found, r.q("orderType")), r));
+            for (Product p : d.products)
+                if ((kw == null || (p.name + p.caption).contains(kw)) && (store == null || store.equals("" + p.storeId))
+                        && (menu == null || menu.equals("0") || p.menuIds.contains(Integer.parseInt(menu)))
+                        && (cat == null || cat.equals("0") || cat.equals("" + p.categoryId) || cat.equals("" + parentOf(p.categoryId)))) found.add(p);
+            return ok(each(r.page(sorted(found, r.q("orderType"))), this::brief));
         });
         on("GET /app/store/info/*", r -> ok(storeInfo(store(Long.parseLong(r.seg[3])))));
         on("GET /app/index/store_products", r -> {
             String store = r.q("storeId"), city = r.q("cityId");
-            Map<Integer, List<Object>> byCat = new LinkedHashMap<>();
-            for (Category c : d.categories) for (Category k : c.children) byCat.put(k.id, new ArrayList<>());
-            for (Product p : d.products)
-                if (store != null ? store.equals("" + p.storeId) : city == null || city.equals("" + store(p.storeId).cityId)) byCat.get(p.categoryId).add(brief(p));
             List<Object> out = new ArrayList<>();
-            for (Category c : d.categories) for (Category k : c.children)
-                if (!byCat.get(k.id).isEmpty()) out.add(m("id", k.id, "name", k.name, "products", byCat.get(k.id)));
-            return ok(out);
-        });
-        on("GET /app/index/navigation", r -> {
-            int store = r.qi("storeId", 0);
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> n : d.menus) if (num(n.get("storeId")) == store)
-                out.add(m("id", num(n.get("id")), "title", n.get("name"), "order", n.get("order"), "image", url((String) n.get("image"))));
-            return ok(out);
-        });
-        on("GET /app/index/category", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Category c : d.categories) {
-                List<Object> kids = new ArrayList<>();
-                for (Category k : c.children) kids.add(m("id", k.id, "name", k.name, "image", url(k.image)));
-                out.add(m("id", c.id, "name", c.name, "image", url(c.image), "children", kids));
+            for (Category c : d.categories) for (Category k : c.children) {
+                List<Object> ps = each(d.products, p -> p.categoryId == k.id && (store != null ? store.equals("" + p.storeId)
+                        : city == null || city.equals("" + store(p.storeId).cityId)) ? brief(p) : null);
+                if (!ps.isEmpty()) out.add(m("name", k.name, "products", ps));
             }
             return ok(out);
         });
+        on("GET /app/index/navigation", r -> ok(each(d.menus, n -> num(n.get("storeId")) != r.qi("storeId", 0) ? null
+                : m("id", num(n.get("id")), "title", n.get("title"), "order", n.get("order")))));
+        on("GET /app/index/category", r -> ok(each(d.categories, c -> m("id", c.id, "name", c.name,
+                "children", each(c.children, k -> m("id", k.id, "name", k.name, "image", url(k.image)))))));
         on("GET /app/index/ad", r -> {
             Map<String, Object> ad = new LinkedHashMap<>(d.ad);
             ad.put("path", url((String) ad.get("path")));
@@ -373,36 +369,23 @@ public class ShopServer {
         });
         on("GET /app/area/gpsToCity", r -> {
             String[] ll = String.valueOf(r.q("location")).split(",");
-            if (ll.length != 2) throw new Fail(500, "位置格式错误");
-            double lat = Double.parseDouble(ll[0].trim()), lng = Double.parseDouble(ll[1].trim());
+            double lat = Double.parseDouble(ll[0].trim()), lng = Double.parseDouble(ll[ll.length - 1].trim());
             City best = null;
-            for (City c : d.cities) if (best == null || km(lat, lng, c.lat, c.lng) < km(lat, lng, best.lat, best.lng)) best = c;
-            // farther than this from every city of the data: the city is not opened
-            return ok(best == null || km(lat, lng, best.lat, best.lng) > 100 ? null : m("id", best.id, "name", best.name));
+            for (City c : d.cities) if (best == null || km(lat, lng, c) < km(lat, lng, best)) best = c;
+            // farther than 100 km from every city of the data: the city is not opened
+            return ok(best == null || km(lat, lng, best) > 100 ? null : m("id", best.id, "name", best.name));
         });
-        on("GET /app/area/allCities", r -> {
-            List<Object> out = new ArrayList<>();
-            for (City c : d.cities) out.add(m("id", c.id, "name", c.name, "letter", c.letter));
-            return ok(out);
-        });
+        on("GET /app/area/allCities", r -> ok(each(d.cities, c -> m("id", c.id, "name", c.name, "letter", c.letter))));
         on("GET /app/view/detail/*", r -> ok(detail(product(Long.parseLong(r.seg[3])))));
-        on("GET /app/view/review/list", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> v : reviews) if (String.valueOf(v.get("productId")).equals(r.q("productId"))) out.add(v);
-            return ok(page(out, r.qi("pageNumber", 1), r.qi("pageSize", 10)));
-        });
-        on("GET /app/consultation/list", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> v : asks) if (String.valueOf(v.get("productId")).equals(r.q("productId"))) out.add(v);
-            return ok(page(out, r.qi("pageNumber", 1), r.qi("pageSize", 10)));
-        });
-        on("GET /app/store/isDefaultStore", r -> ok(r.user().storeId != null && r.user().storeId.equals(r.q("storeId"))));
+        on("GET /app/view/review/list", r -> ok(r.page(each(reviews, v -> v.get("productId").toString().equals(r.q("productId")) ? v : null))));
+        on("GET /app/consultation/list", r -> ok(r.page(each(asks, v -> v.get("productId").toString().equals(r.q("productId")) ? v : null))));
+        on("GET /app/store/isDefaultStore", r -> ok(r.q("storeId") != null && r.q("storeId").equals(r.user().storeId)));
         on("POST /api-customer/third/findCityAll", r -> ok(d.version));
     }
 
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+    static double km(double lat, double lng, City c) {
+        double a = Math.pow(Math.sin(Math.toRadians(c.lat - lat) / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(c.lat)) * Math.pow(Math.sin(Math.toRadians(c.lng - lng) / 2), 2);
         return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
@@ -410,54 +393,42 @@ public class ShopServer {
 
     static List<Product> sorted(List<Product> in, String order) {
         List<Product> out = new ArrayList<>(in);
-        Comparator<Product> c = null;
-        if ("PRICE_ASC".equals(order)) c = Comparator.comparingDouble(p -> p.price);
-        else if ("PRICE_DESC".equals(order)) c = Comparator.comparingDouble(p -> -p.price);
-        else if ("SALES_DESC".equals(order)) c = Comparator.comparingInt(p -> -p.sales);
-        else if ("SCORE_DESC".equals(order)) c = Comparator.comparingDouble(p -> -p.score);
-        if (c != null) out.sort(c);
-        return out;
-    }
-
-    List<Object> briefs(List<Product> ps, Req r) {
-        List<Object> out = new ArrayList<>();
-        for (Product p : page(ps, r.qi("pageNumber", 1), r.qi("pageSize", 20))) out.add(brief(p));
+        if ("PRICE_ASC".equals(order)) out.sort(Comparator.comparingDouble(p -> p.price));
+        else if ("PRICE_DESC".equals(order)) out.sort(Comparator.comparingDouble(p -> -p.price));
+        else if ("SALES_DESC".equals(order)) out.sort(Comparator.comparingInt(p -> -p.sales));
+        else if ("SCORE_DESC".equals(order)) out.sort(Comparator.comparingDouble(p -> -p.score));
         return out;
     }
 
     Map<String, Object> brief(Product p) {
-        return m("id", p.id, "productId", p.id, "skuId", p.skuId, "storeId", p.storeId, "type", p.type, "name", p.name, "caption", p.caption,
-                "price", p.price, "marketPrice", p.marketPrice, "exchangePoint", p.exchangePoint, "rewardPoint", p.rewardPoint,
-                "thumbnail", url(p.thumbnail), "imageUrl", url(p.thumbnail), "isMarketable", true, "ticketModel", p.ticket);
+        return m("id", p.id, "type", p.type, "name", p.name, "caption", p.caption, "price", p.price, "marketPrice", p.marketPrice,
+                "exchangePoint", p.exchangePoint, "rewardPoint", p.rewardPoint, "thumbnail", url(p.thumbnail), "imageUrl", url(p.thumbnail),
+                "isMarketable", true, "ticketModel", p.ticket);
     }
 
     Map<String, Object> detail(Product p) {
         Store s = store(p.storeId);
-        List<String> images = new ArrayList<>();
-        for (String i : p.images) images.add(url(i));
         Map<String, Object> o = brief(p);
-        o.putAll(m("images", images, "specifications", p.specs, "stock", p.stock, "limit", p.limitAmount > 0, "limitAmount", p.limitAmount,
-                "introduction", p.introduction, "storeName", s.name, "storeLogo", url(s.logo), "mobile", s.phone, "address", s.address,
-                "openTime", s.openTime, "closeTime", s.closeTime));
+        o.putAll(m("productId", p.id, "skuId", p.skuId, "storeId", p.storeId, "images", each(p.images, this::url), "specifications", p.specs,
+                "stock", p.stock, "limit", p.limitAmount > 0, "limitAmount", p.limitAmount, "introduction", p.introduction, "storeName", s.name,
+                "storeLogo", url(s.logo), "mobile", s.phone, "address", s.address, "openTime", s.openTime, "closeTime", s.closeTime));
         return o;
     }
 
     Map<String, Object> storeInfo(Store s) {
         return m("id", s.id, "name", s.name, "logo", url(s.logo), "address", s.address, "phone", s.phone, "openTime", s.openTime,
-                "closeTime", s.closeTime, "introduction", s.introduction, "cityId", s.cityId);
+                "closeTime", s.closeTime, "introduction", s.introduction);
     }
-
-    static String str(JsonObject o, String... keys) {
-        for (String k : keys) if (o.has(k) && !o.get(k).isJsonNull()) return o.get(k).getAsString();
-        return null;
-    }
-
-    static int num(Object o) { return o instanceof Number ? ((Number) o).intValue() : Integer.parseInt(String.valueOf(o)); }
 
     // ---- cart
 
     void cart() {
-        on("GET /app/cart/list", r -> ok(cartData(r.user())));
+        on("GET /app/cart/list", r -> {
+            double price = 0;
+            int points = 0;
+            for (Line l : r.user().cart) if (l.selected) { price += sku(l.skuId).price * l.quantity; points += sku(l.skuId).exchangePoint * l.quantity; }
+            return ok(m("effectivePrice", round(price), "exchangePoint", points, "cartItems", each(r.user().cart, l -> cartItem(l))));
+        });
         on("GET /app/cart/goods/count", r -> ok(count(r.user())));
         on("POST /app/cart/add", r -> {
             User u = r.user();
@@ -472,15 +443,16 @@ public class ShopServer {
         on("POST /app/cart/modify", r -> {
             Line l = line(r.user(), r.ql("skuId"));
             if (l == null) throw new Fail(500, "购物车中没有该商品");
-            int q = r.qi("quantity", 0);
-            check(sku(l.skuId), q);
-            l.quantity = q;
+            check(sku(l.skuId), r.qi("quantity", 0));
+            l.quantity = r.qi("quantity", 0);
             return ok(null);
         });
         on("POST /app/cart/select", r -> {
-            JsonObject b = r.body(JsonObject.class);
-            boolean sel = b.has("selected") && b.get("selected").getAsBoolean();
-            for (String id : GSON.fromJson(b.get("skuIds"), String[].class)) { Line l = line(r.user(), Long.parseLong(id)); if (l != null) l.selected = sel; }
+            JsonObject b = r.json();
+            for (String id : GSON.fromJson(b.get("skuIds"), String[].class)) {
+                Line l = line(r.user(), Long.parseLong(id));
+                if (l != null) l.selected = b.get("selected").getAsBoolean();
+            }
             return ok(null);
         });
         on("POST /app/cart/remove", r -> {
@@ -489,13 +461,12 @@ public class ShopServer {
             return ok(null);
         });
         on("GET /app/my/order/checkSku", r -> { check(sku(r.ql("skuId")), r.qi("quantity", 1)); return ok(null); });
+        // binding a store answers 30010 with its id; no id asks for the bound one
         on("GET /app/my/index/bind", r -> {
             User u = r.user();
             String id = r.q("id");
-            if (id == null) {
-                if (u.storeId == null) throw new Fail(500, "未绑定门店");
-                return res(30010, "success", u.storeId);
-            }
+            if (id == null && u.storeId == null) throw new Fail(500, "未绑定门店");
+            if (id == null) return res(30010, "success", u.storeId);
             store(Long.parseLong(id));
             if (id.equals(u.storeId)) return ok(id);
             u.storeId = id;
@@ -513,31 +484,16 @@ public class ShopServer {
         if (q > p.stock) throw new Fail(500, "库存不足");
     }
 
-    Map<String, Object> cartItem(Product p, int quantity, boolean selected) {
+    Map<String, Object> cartItem(Line l) {
+        Product p = sku(l.skuId);
         return m("skuId", p.skuId, "skuName", p.name, "thumbnail", url(p.thumbnail), "storeId", p.storeId, "storeName", store(p.storeId).name,
-                "quantity", quantity, "price", p.price, "marketPrice", p.marketPrice, "exchangePoint", p.exchangePoint,
-                "limit", p.limitAmount > 0, "limitAmount", p.limitAmount, "selected", selected);
+                "quantity", l.quantity, "price", p.price, "marketPrice", p.marketPrice, "exchangePoint", p.exchangePoint,
+                "limit", p.limitAmount > 0, "limitAmount", p.limitAmount, "selected", l.selected);
     }
 
-    Map<String, Object> cartData(User u) {
-        List<Object> items = new ArrayList<>();
-        double price = 0;
-        int points = 0;
-        for (Line l : u.cart) {
-            Product p = sku(l.skuId);
-            items.add(cartItem(p, l.quantity, l.selected));
-            if (l.selected) { price += p.price * l.quantity; points += p.exchangePoint * l.quantity; }
-        }
-        return m("effectivePrice", round(price), "exchangePoint", points, "cartItems", items);
-    }
+    // ---- orders: payment never completes here, so they stay unpaid
 
-    static double round(double v) { return Math.round(v * 100) / 100.0; }
-
-    // ---- orders (payment never completes here: orders stay unpaid)
-
-    static final long PAY_MINUTES = 30;
-
-    /** The lines an order is made of: the selected cart lines, or one product bought at once. */
+    /** What an order is made of: the selected cart lines, or one product bought at once. */
     List<Line> buying(User u, Req r) {
         List<Line> out = new ArrayList<>();
         if (r.q("skuId") != null) {
@@ -551,10 +507,10 @@ public class ShopServer {
         return out;
     }
 
-    /** Lines grouped by store, each group one order. */
+    /** The lines by store: each store's lines make one order. */
     Map<Integer, List<Line>> byStore(List<Line> lines) {
         Map<Integer, List<Line>> out = new LinkedHashMap<>();
-        for (Line l : lines) { int s = sku(l.skuId).storeId; if (!out.containsKey(s)) out.put(s, new ArrayList<Line>()); out.get(s).add(l); }
+        for (Line l : lines) out.computeIfAbsent(sku(l.skuId).storeId, k -> new ArrayList<>()).add(l);
         return out;
     }
 
@@ -562,46 +518,38 @@ public class ShopServer {
 
     int points(List<Line> lines) { int v = 0; for (Line l : lines) v += sku(l.skuId).exchangePoint * l.quantity; return v; }
 
-    double freight(double goods) { return goods >= d.freeFreightOver ? 0 : d.freight; }
+    double freight(List<Line> lines) { return goods(lines) >= d.freeFreightOver ? 0 : d.freight; }
 
-    Addr addr(User u, long id) { for (Addr a : u.addrs) if (a.id == id) return a; return null; }
+    static boolean expired(Order o) { return "PENDING_PAYMENT".equals(o.status) && System.currentTimeMillis() > o.created + PAY_MILLIS; }
 
-    Addr defaultAddr(User u) { for (Addr a : u.addrs) if (a.isDefault) return a; return null; }
-
-    Map<String, Object> addrMap(Addr a) {
-        return m("receiverId", a.id, "consignee", a.consignee, "phone", a.phone, "areaName", a.areaName,
-                "areaNameWithComma", a.areaName == null ? null : a.areaName.trim().replaceAll("\\s+", ","), "address", a.address, "default", a.isDefault);
-    }
+    static int quantity(Order o) { int n = 0; for (Item i : o.items) n += i.quantity; return n; }
 
     Order order(User u, long id) { for (Order o : u.orders) if (o.id == id) return o; throw new Fail(500, "订单不存在"); }
 
-    Order orderBySn(User u, String sn) { for (Order o : u.orders) if (o.sn.equals(sn)) return o; throw new Fail(500, "订单不存在"); }
+    Order order(User u, String sn) { for (Order o : u.orders) if (o.sn.equals(sn)) return o; throw new Fail(500, "订单不存在"); }
 
-    static boolean expired(Order o) { return "PENDING_PAYMENT".equals(o.status) && System.currentTimeMillis() > o.created + PAY_MINUTES * 60000; }
-
-    List<Object> items(Order o) {
-        List<Object> out = new ArrayList<>();
-        for (Item i : o.items) out.add(m("id", i.id, "name", i.name, "thumbnail", url(i.thumbnail), "price", i.price, "quantity", i.quantity, "sku", m("productId", i.productId)));
-        return out;
+    /** An order that can still be paid; others answer 88080, on which the pay screens go to the order list. */
+    Order payable(User u, String sn) {
+        Order o = order(u, sn);
+        if (!"PENDING_PAYMENT".equals(o.status) || expired(o)) throw new Fail(88080, "订单已失效");
+        return o;
     }
 
-    static int quantity(Order o) { int n = 0; for (Item i : o.items) n += i.quantity; return n; }
+    List<Object> items(Order o) {
+        return each(o.items, i -> m("id", i.id, "name", i.name, "thumbnail", url(i.thumbnail), "price", i.price, "quantity", i.quantity, "sku", m("productId", i.productId)));
+    }
 
     void orders() {
         on("GET /app/my/order/checkout", r -> {
             User u = r.user();
             List<Line> lines = buying(u, r);
-            List<Object> models = new ArrayList<>();
             double freight = 0;
-            for (Map.Entry<Integer, List<Line>> e : byStore(lines).entrySet()) {
-                List<Object> items = new ArrayList<>();
-                for (Line l : e.getValue()) items.add(cartItem(sku(l.skuId), l.quantity, true));
-                models.add(m("storeName", store(e.getKey()).name, "cartItems", items));
-                freight += freight(goods(e.getValue()));
-            }
-            Addr a = defaultAddr(u);
-            return ok(m("checkOrderModels", models, "exchangePoint", points(lines), "ownerPoint", "" + u.point, "freight", freight,
-                    "price", round(goods(lines) + freight), "promotionDiscount", 0, "isDelivery", true, "receiverModel", a == null ? m("receiverId", -1) : addrMap(a)));
+            for (List<Line> ls : byStore(lines).values()) freight += freight(ls);
+            Addr a = null;
+            for (Addr x : u.addrs) if (x.isDefault) a = x;
+            return ok(m("checkOrderModels", each(byStore(lines).entrySet(), e -> m("storeName", store(e.getKey()).name, "cartItems", each(e.getValue(), this::cartItem))),
+                    "exchangePoint", points(lines), "ownerPoint", "" + u.point, "freight", freight, "price", round(goods(lines) + freight),
+                    "promotionDiscount", 0, "isDelivery", true, "receiverModel", a == null ? m("receiverId", -1) : addr(a)));
         });
         on("POST /app/my/order/create", r -> {
             User u = r.user();
@@ -617,17 +565,16 @@ public class ShopServer {
                 o.created = System.currentTimeMillis();
                 o.storeId = e.getKey();
                 o.receiver = a;
+                o.amount = round(goods(e.getValue()) + freight(e.getValue()));
                 for (Line l : e.getValue()) {
                     Product p = sku(l.skuId);
                     Item i = new Item();
                     i.id = id(); i.skuId = p.skuId; i.productId = p.id; i.quantity = l.quantity; i.price = p.price; i.name = p.name; i.thumbnail = p.thumbnail;
-                    i.exchangePoint = p.exchangePoint; i.rewardPoint = p.rewardPoint;
                     o.items.add(i);
                     p.stock -= l.quantity;
                     o.exchangePoint += p.exchangePoint * l.quantity;
                     o.rewardPoint += p.rewardPoint * l.quantity;
                 }
-                o.amount = round(goods(e.getValue()) + freight(goods(e.getValue())));
                 point(u, -o.exchangePoint, "订单" + o.sn + "兑换");
                 u.orders.add(0, o);
                 sns.add(o.sn);
@@ -642,15 +589,12 @@ public class ShopServer {
                 Order o = payable(r.user(), sn);
                 amount += o.amount;
                 points += o.exchangePoint;
-                expire = Math.min(expire, o.created + PAY_MINUTES * 60000);
+                expire = Math.min(expire, o.created + PAY_MILLIS);
             }
             return ok(m("amount", round(amount), "exchangePoint", points, "expire", now(expire)));
         });
         on("POST /app/payment", r -> {
-            JsonObject b = r.body(JsonObject.class);
-            String sns = str(b, "orderSns");
-            if (sns == null) throw new Fail(500, "缺少订单号");
-            for (String sn : sns.split(",")) payable(r.user(), sn.trim()).hasPayTran = true;
+            for (String sn : String.valueOf(str(r.json(), "orderSns")).split(",")) payable(r.user(), sn.trim()).hasPayTran = true;
             // what a WeChat pay request needs; the billing side never reports a payment here
             String nonce = UUID.randomUUID().toString().replace("-", "");
             return ok(m("partnerid", "1900000109", "prepayid", "wx" + nonce.substring(0, 28), "nonceStr", nonce,
@@ -658,31 +602,26 @@ public class ShopServer {
         });
         on("GET /app/my/order/list", r -> {
             String status = r.q("status"), exp = r.q("hasExpired");
-            List<Object> out = new ArrayList<>();
-            for (Order o : r.user().orders) {
-                if (status != null && !status.equals(o.status) || exp != null && Boolean.parseBoolean(exp) != expired(o)) continue;
-                out.add(m("id", o.id, "sn", o.sn, "status", o.status, "type", "GENERAL", "storeName", store(o.storeId).name, "quantity", quantity(o),
-                        "amount", o.amount, "hasExpired", expired(o), "isReviewed", o.reviewed, "orderItems", items(o)));
-            }
-            return ok(m("orders", page(out, r.qi("pageNumber", 1), r.qi("pageSize", 10))));
+            return ok(m("orders", r.page(each(r.user().orders, o -> status != null && !status.equals(o.status) || exp != null && Boolean.parseBoolean(exp) != expired(o)
+                    ? null : m("id", o.id, "sn", o.sn, "status", o.status, "type", "GENERAL", "storeName", store(o.storeId).name, "quantity", quantity(o),
+                    "amount", o.amount, "hasExpired", expired(o), "isReviewed", o.reviewed, "orderItems", items(o))))));
         });
         on("GET /app/my/order/detail", r -> {
-            Order o = orderBySn(r.user(), r.q("sn"));
+            Order o = order(r.user(), r.q("sn"));
             Store s = store(o.storeId);
             return ok(m("id", o.id, "sn", o.sn, "status", o.status, "type", "GENERAL", "delivery", true, "hasExpired", expired(o), "hasPayTran", o.hasPayTran,
                     "isReviewed", o.reviewed, "pointToCash", false, "consignee", o.receiver.consignee, "phone", o.receiver.phone, "areaName", o.receiver.areaName,
-                    "address", o.receiver.address, "createdDate", now(o.created), "quantity", quantity(o), "amount", o.amount, "amountPayable",
-                    "PENDING_PAYMENT".equals(o.status) ? o.amount : 0, "arriveAiCash", 0, "exchangePoint", o.exchangePoint, "rewardPoint", o.rewardPoint,
-                    "paymentMethodName", "微信支付", "shippingMethodName", "普通快递", "expire", now(o.created + PAY_MINUTES * 60000),
+                    "address", o.receiver.address, "createdDate", now(o.created), "quantity", quantity(o), "amount", o.amount,
+                    "amountPayable", "PENDING_PAYMENT".equals(o.status) ? o.amount : 0, "arriveAiCash", 0, "exchangePoint", o.exchangePoint,
+                    "rewardPoint", o.rewardPoint, "paymentMethodName", "微信支付", "shippingMethodName", "普通快递", "expire", now(o.created + PAY_MILLIS),
                     "store", m("name", s.name, "phone", s.phone), "orderItems", items(o)));
         });
         on("POST /app/my/order/cancel", r -> {
-            User u = r.user();
-            Order o = order(u, r.ql("orderId"));
+            Order o = order(r.user(), r.ql("orderId"));
             if (!"PENDING_PAYMENT".equals(o.status)) throw new Fail(500, "订单无法取消");
             o.status = "CANCELED";
             for (Item i : o.items) sku(i.skuId).stock += i.quantity;
-            point(u, o.exchangePoint, "订单" + o.sn + "取消退回");
+            point(r.user(), o.exchangePoint, "订单" + o.sn + "取消退回");
             return ok(null);
         });
         on("POST /app/my/order/receive", r -> {
@@ -694,14 +633,7 @@ public class ShopServer {
         });
     }
 
-    /** An order that can still be paid; others answer 88080, on which the pay screens go to the order list. */
-    Order payable(User u, String sn) {
-        Order o = orderBySn(u, sn);
-        if (!"PENDING_PAYMENT".equals(o.status) || expired(o)) throw new Fail(88080, "订单已失效");
-        return o;
-    }
-
-    // ---- account: profile, uploads, addresses, points, cards, favourites, reviews, questions, after-sales
+    // ---- account: profile, uploads, addresses, points, cards, reviews and questions
 
     void account() {
         on("GET /app/my/index", r -> {
@@ -713,23 +645,20 @@ public class ShopServer {
                 if ("SHIPPED".equals(o.status)) shipped++;
                 if ("COMPLETED".equals(o.status) && !o.reviewed) review++;
             }
-            for (After a : u.afters) if (!"COMPLETED".equals(a.status) && !"CANCELED".equals(a.status)) after++;
+            for (After a : u.afters) if ("PENDING".equals(a.status)) after++;
             for (Map<String, Object> c : u.cards) if ("1".equals(c.get("status"))) cards++;
             return ok(m("user699", false, "ticketCount", cards, "pendingPaymentOrderCount", pay, "pendingShipmentOrderCount", ship,
-                    "shippedOrderCount", shipped, "reviewCount", review, "aftersaleCount", after, "user", m("id", u.id, "headImgUrl", url(u.imageUrl),
-                    "nickname", u.nickName, "username", u.phone, "mobile", u.phone, "point", u.point, "memberRankName", "普通会员",
-                    "gender", u.gender, "birth", u.birth)));
+                    "shippedOrderCount", shipped, "reviewCount", review, "aftersaleCount", after, "user", m("id", u.id, "headImgUrl", u.imageUrl,
+                    "nickname", u.nickName, "username", u.phone, "mobile", u.phone, "point", u.point, "memberRankName", "普通会员")));
         });
         on("POST /app/user/updateInfo", r -> {
-            User u = r.user();
-            if (r.q("gender") != null) u.gender = r.q("gender");
-            if (r.q("birth") != null) u.birth = r.q("birth");
+            if (r.q("gender") != null) r.user().gender = r.q("gender");
+            if (r.q("birth") != null) r.user().birth = r.q("birth");
             return ok(null);
         });
         on("POST /app/my/index/updateInfo", r -> {
-            User u = r.user();
-            if (r.q("imageUrl") != null) u.imageUrl = r.q("imageUrl");
-            if (r.q("nickName") != null) u.nickName = r.q("nickName");
+            if (r.q("imageUrl") != null) r.user().imageUrl = r.q("imageUrl");
+            if (r.q("nickName") != null) r.user().nickName = r.q("nickName");
             return ok("修改成功");
         });
         on("POST /app/file/upload", r -> {
@@ -741,32 +670,28 @@ public class ShopServer {
             return ok(m("url", base + "files/" + name));
         });
 
-        on("GET /app/my/order/receivers", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Addr a : r.user().addrs) out.add(addrMap(a));
-            return ok(out);
-        });
+        on("GET /app/my/order/receivers", r -> ok(each(r.user().addrs, this::addr)));
         on("POST /app/my/order/addReceiver", r -> {
             User u = r.user();
             Addr a = new Addr();
             a.id = id();
-            fill(u, a, r.body(JsonObject.class));
+            fill(u, a, r.json());
             u.addrs.add(a);
-            if (defaultAddr(u) == null) makeDefault(u, a);
-            return ok(addrMap(a));
+            if (u.addrs.size() == 1) makeDefault(u, a);
+            return ok(addr(a));
         });
         on("POST /app/my/order/mergeReceiver", r -> {
-            JsonObject b = r.body(JsonObject.class);
-            Addr a = addr(r.user(), Long.parseLong(String.valueOf(str(b, "receiverId"))));
+            JsonObject b = r.json();
+            Addr a = addr(r.user(), lng(b, "receiverId"));
             if (a == null) throw new Fail(500, "地址不存在");
             fill(r.user(), a, b);
-            return ok(addrMap(a));
+            return ok(addr(a));
         });
         on("DELETE /app/my/order/delReceiver/*", r -> {
             Addr a = addr(r.user(), Long.parseLong(r.seg[4]));
             if (a == null) throw new Fail(500, "地址不存在");
             removeAddr(r.user(), a);
-            return ok(addrMap(a));
+            return ok(addr(a));
         });
         on("POST /app/my/order/delReceiver", r -> {
             for (Long id : GSON.fromJson(r.body(), Long[].class)) { Addr a = addr(r.user(), id); if (a != null) removeAddr(r.user(), a); }
@@ -779,233 +704,206 @@ public class ShopServer {
             return ok(null);
         });
 
-        on("GET /app/my/pointlog/list", r -> {
-            String f = r.q("searchValue");
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> l : r.user().pointLog) if (f == null || Integer.signum(num(l.get("point"))) == Integer.parseInt(f)) out.add(l);
-            return ok(m("pointLogList", page(out, r.qi("pageNumber", 1), r.qi("pageSize", 10))));
-        });
-        on("GET /app/my/ticket/list", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> c : r.user().cards) if (r.q("status") == null || r.q("status").equals(c.get("status"))) out.add(card(c));
-            return ok(m("data", page(out, r.qi("pageNumber", 1), r.qi("pageSize", 10))));
-        });
+        // searchValue: "1" what was earned, "-1" what was spent
+        on("GET /app/my/pointlog/list", r -> ok(m("pointLogList", r.page(each(r.user().pointLog, l -> r.q("searchValue") == null
+                || Integer.signum(num(l.get("point"))) == Integer.parseInt(r.q("searchValue")) ? l : null)))));
+        // card status: "1" usable, "2" expired, "3" used up
+        on("GET /app/my/ticket/list", r -> ok(m("data", r.page(each(r.user().cards, c -> r.q("status") == null || r.q("status").equals(c.get("status")) ? card(c) : null)))));
         on("GET /app/my/ticket/detail", r -> ok(m("data", card(card(r.user(), r.q("id"))))));
-        on("GET /app/my/ticket/useLog", r -> ok(m("memberTicketUsedList",
-                page(used(card(r.user(), r.q("memberTicketId"))), r.qi("pageNumber", 1), r.qi("pageSize", 10)))));
+        on("GET /app/my/ticket/useLog", r -> ok(m("memberTicketUsedList", r.page((List<?>) card(r.user(), r.q("memberTicketId")).get("used")))));
         on("GET /app/my/ticket/use", r -> {
             Map<String, Object> c = card(r.user(), r.q("id"));
             if (!"1".equals(c.get("status"))) throw new Fail(500, "该卡券不可用");
             double pay = 0;
             if ("STORAGE".equals(c.get("ticketType"))) {
-                pay = r.q("payMoney") == null ? 0 : Double.parseDouble(r.q("payMoney"));
+                pay = Double.parseDouble(r.q("payMoney") == null ? "0" : r.q("payMoney"));
                 double left = ((Number) c.get("leftMoney")).doubleValue();
                 if (pay <= 0 || pay > left) throw new Fail(500, "余额不足");
                 c.put("leftMoney", round(left - pay));
                 if (left - pay < 0.01) c.put("status", "3");
             } else if ("TIMES".equals(c.get("ticketType"))) {
-                int times = num(c.get("times")) - 1;
-                c.put("times", times);
-                if (times == 0) c.put("status", "3");
+                c.put("times", num(c.get("times")) - 1);
+                if (num(c.get("times")) == 0) c.put("status", "3");
             }
-            used(c).add(0, m("createdDate", now(System.currentTimeMillis()), "payMoney", pay));
+            @SuppressWarnings("unchecked") List<Object> used = (List<Object>) c.get("used");
+            used.add(0, m("createdDate", now(System.currentTimeMillis()), "payMoney", pay));
             return ok(null);
-        });
-
-        on("POST /app/my/index/product_favorite", r -> {
-            long id = Long.parseLong(str(r.body(JsonObject.class), "productId"));
-            product(id);
-            if (!r.user().favProducts.containsKey(id)) r.user().favProducts.put(id, id());
-            return ok("收藏成功");
-        });
-        on("POST /app/my/index/store_favorite", r -> {
-            long id = Long.parseLong(str(r.body(JsonObject.class), "productId"));
-            store(id);
-            if (!r.user().favStores.containsKey(id)) r.user().favStores.put(id, id());
-            return ok("收藏成功");
-        });
-        on("POST /app/my/index/product_favorite_remove/*", r -> ok(r.user().favProducts.remove(Long.parseLong(r.seg[4])) == null ? "未收藏" : "取消收藏成功"));
-        on("POST /app/my/index/store_favorite_remove/*", r -> ok(r.user().favStores.remove(Long.parseLong(r.seg[4])) == null ? "未收藏" : "取消收藏成功"));
-        on("POST /app/my/index/product_favorite_remove", r -> {
-            r.user().favProducts.values().removeAll(Arrays.asList(GSON.fromJson(r.body(), Long[].class)));
-            return ok("取消收藏成功");
-        });
-        on("POST /app/my/index/store_favorite_remove", r -> {
-            r.user().favStores.values().removeAll(Arrays.asList(GSON.fromJson(r.body(), Long[].class)));
-            return ok("取消收藏成功");
-        });
-        on("GET /app/my/index/isCollect", r -> ok(r.q("storeId") != null ? r.user().favStores.containsKey(r.ql("storeId")) : r.user().favProducts.containsKey(r.ql("productId"))));
-        on("GET /app/my/index/plist", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Map.Entry<Long, Long> e : r.user().favProducts.entrySet()) {
-                Map<String, Object> b = brief(product(e.getKey()));
-                b.put("pfid", e.getValue());
-                out.add(0, b);
-            }
-            return ok(page(out, r.qi("pageNumber", 1), r.qi("pageSize", 10)));
-        });
-        on("GET /app/my/index/slist", r -> {
-            List<Object> out = new ArrayList<>();
-            for (Map.Entry<Long, Long> e : r.user().favStores.entrySet()) {
-                Map<String, Object> b = storeInfo(store(e.getKey()));
-                b.put("sfid", e.getValue());
-                out.add(0, b);
-            }
-            return ok(page(out, r.qi("pageNumber", 1), r.qi("pageSize", 10)));
         });
 
         on("POST /app/my/review/save", r -> {
             User u = r.user();
-            JsonObject b = r.body(JsonObject.class);
-            Order o = order(u, b.get("orderId").getAsLong());
-            if (!"COMPLETED".equals(o.status) && !"RECEIVED".equals(o.status)) throw new Fail(500, "订单完成后才能评价");
+            JsonObject b = r.json();
+            Order o = order(u, lng(b, "orderId"));
+            if (!"COMPLETED".equals(o.status)) throw new Fail(500, "订单完成后才能评价");
             if (o.reviewed) throw new Fail(500, "订单已评价");
-            for (JsonObject e : GSON.fromJson(b.get("reviewEntryList"), JsonObject[].class)) {
-                Item it = null;
-                for (Item i : o.items) if (i.id == e.get("orderItemId").getAsLong()) it = i;
-                if (it == null) throw new Fail(500, "订单中没有该商品");
-                int score = e.get("reviewScore").getAsInt();
-                reviews.add(0, m("id", id(), "userId", u.id, "productId", it.productId, "nickname", u.nickName, "headImgUrl", url(u.imageUrl),
-                        "score", Math.max(1, Math.min(5, score)), "content", str(e, "reviewContent"), "createdDate", now(System.currentTimeMillis()),
-                        "productName", it.name, "thumbnail", url(it.thumbnail)));
-            }
+            for (JsonObject e : GSON.fromJson(b.get("reviewEntryList"), JsonObject[].class))
+                for (Item i : o.items) if (i.id == lng(e, "orderItemId"))
+                    reviews.add(0, m("id", id(), "userId", u.id, "productId", i.productId, "nickname", u.nickName, "headImgUrl", u.imageUrl,
+                            "score", Math.max(1, Math.min(5, (int) lng(e, "reviewScore"))), "content", str(e, "reviewContent"),
+                            "createdDate", now(System.currentTimeMillis()), "productName", i.name, "thumbnail", url(i.thumbnail)));
             o.reviewed = true;
             return ok(null);
         });
-        on("GET /app/my/review/list", r -> ok(page(mine(reviews, r.user()), r.qi("pageNumber", 1), 10)));
+        on("GET /app/my/review/list", r -> ok(r.page(mine(reviews, r.user()))));
         on("POST /app/my/review/delete", r -> {
-            if (!mine(reviews, r.user()).removeIf(v -> num(v.get("id")) == r.ql("reviewId")) ) throw new Fail(500, "评价不存在");
+            if (!mine(reviews, r.user()).stream().anyMatch(v -> num(v.get("id")) == r.ql("reviewId"))) throw new Fail(500, "评价不存在");
             reviews.removeIf(v -> num(v.get("id")) == r.ql("reviewId"));
             return ok(null);
         });
         on("POST /app/consultation/save", r -> {
-            AskIn a = r.body(AskIn.class);
-            if (a.content == null || a.content.trim().isEmpty()) throw new Fail(500, "请输入问题");
-            product(Long.parseLong(a.productId));
-            asks.add(0, m("id", id(), "userId", r.user().id, "productId", a.productId, "content", a.content.trim(), "createdDate", now(System.currentTimeMillis())));
+            JsonObject b = r.json();
+            String content = String.valueOf(str(b, "content")).trim();
+            if (content.isEmpty() || "null".equals(content)) throw new Fail(500, "请输入问题");
+            asks.add(0, m("id", id(), "userId", r.user().id, "productId", product(lng(b, "productId")).id, "content", content, "createdDate", now(System.currentTimeMillis())));
             return ok(null);
         });
-        on("GET /app/consultation/owner/list", r -> ok(page(mine(asks, r.user()), r.qi("pageNumber", 1), 10)));
-
-        on("GET /app/my/aftersales/apply", r -> {
-            Order o = order(r.user(), r.ql("orderId"));
-            if ("PENDING_PAYMENT".equals(o.status) || "CANCELED".equals(o.status) || "FAILED".equals(o.status) || "DENIED".equals(o.status))
-                throw new Fail(500, "该订单不能申请售后");
-            return ok(m("order", m("id", o.id, "sn", o.sn, "orderItems", items(o))));
-        });
-        on("POST /app/my/aftersales/returns", r -> after(r, "RETURNS"));
-        on("POST /app/my/aftersales/replacement", r -> after(r, "REPLACEMENT"));
-        on("POST /app/my/aftersales/repair", r -> after(r, "REPAIR"));
-        on("GET /app/my/aftersales/list", r -> {
-            List<Object> out = new ArrayList<>();
-            for (After a : r.user().afters) out.add(afterMap(a));
-            return ok(m("aftersalesModelList", page(out, r.qi("pageNumber", 1), 10)));
-        });
-        on("GET /app/my/aftersales/detail", r -> ok(afterMap(after(r.user(), r.ql("aftersalesId")))));
-        on("POST /app/my/aftersales/cancel", r -> {
-            After a = after(r.user(), Long.parseLong(str(r.body(JsonObject.class), "aftersalesId")));
-            if (!"PENDING".equals(a.status) && !"APPROVED".equals(a.status)) throw new Fail(500, "售后单无法取消");
-            a.status = "CANCELED";
-            return ok(null);
-        });
-        on("POST /app/my/aftersales/transit_tabs", r -> {
-            After a = after(r.user(), r.ql("aftersalesId"));
-            if (r.q("trackingNo") == null) throw new Fail(500, "请填写物流单号");
-            if (!"PENDING".equals(a.status) && !"APPROVED".equals(a.status)) throw new Fail(500, "售后单不能提交物流");
-            a.deliveryCorpId = r.q("deliveryCorpId");
-            a.trackingNo = r.q("trackingNo");
-            return ok(null);
-        });
+        on("GET /app/consultation/owner/list", r -> ok(r.page(mine(asks, r.user()))));
     }
 
-    static class AskIn { String productId, content; }
+    List<Object> mine(List<Map<String, Object>> all, User u) { return each(all, v -> ((Number) v.get("userId")).longValue() == u.id ? v : null); }
 
-    static List<Map<String, Object>> mine(List<Map<String, Object>> all, User u) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> v : all) if (num(v.get("userId")) == u.id) out.add(v);
-        return out;
+    Map<String, Object> addr(Addr a) {
+        return m("receiverId", a.id, "consignee", a.consignee, "phone", a.phone, "areaName", a.areaName,
+                "areaNameWithComma", a.areaName.trim().replaceAll("\\s+", ","), "address", a.address, "default", a.isDefault);
     }
 
-    void fill(User u, Addr a, JsonObject b) {
+    static Addr addr(User u, long id) { for (Addr a : u.addrs) if (a.id == id) return a; return null; }
+
+    static void fill(User u, Addr a, JsonObject b) {
         a.consignee = str(b, "consignee");
         a.phone = str(b, "phone");
-        a.areaName = str(b, "areaName");
+        a.areaName = String.valueOf(str(b, "areaName"));
         a.address = str(b, "address");
         if (a.consignee == null || a.consignee.isEmpty() || a.phone == null || a.address == null) throw new Fail(500, "请填写完整的收货信息");
         if (b.has("isDefault") && b.get("isDefault").getAsBoolean()) makeDefault(u, a);
     }
 
-    static void makeDefault(User u, Addr a) { for (Addr x : u.addrs) x.isDefault = x == a; a.isDefault = true; }
+    static void makeDefault(User u, Addr a) { for (Addr x : u.addrs) x.isDefault = false; a.isDefault = true; }
 
     static void removeAddr(User u, Addr a) {
         u.addrs.remove(a);
         if (a.isDefault && !u.addrs.isEmpty()) makeDefault(u, u.addrs.get(0));
     }
 
-    Map<String, Object> card(User u, String id) {
-        for (Map<String, Object> c : u.cards) if (String.valueOf(num(c.get("id"))).equals(id)) return c;
+    static Map<String, Object> card(User u, String id) {
+        for (Map<String, Object> c : u.cards) if (String.valueOf(c.get("id")).equals(id)) return c;
         throw new Fail(500, "卡券不存在");
     }
 
-    @SuppressWarnings("unchecked")
-    static List<Object> used(Map<String, Object> c) { return (List<Object>) c.get("used"); }
-
-    Map<String, Object> card(Map<String, Object> c) {
+    static Map<String, Object> card(Map<String, Object> c) {
         Map<String, Object> o = new LinkedHashMap<>(c);
         o.remove("used");
-        o.put("storeLogo", url((String) c.get("storeLogo")));
-        o.put("ticketImage", url((String) c.get("ticketImage")));
         return o;
     }
 
+    /** The file of an upload: the multipart part that has a file name, parsed by hand. */
+    static byte[] filePart(Req r) {
+        if (r.type == null || !r.type.contains("boundary=")) return r.raw;
+        String boundary = "--" + r.type.substring(r.type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(r.raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).contains("filename=")) continue;
+            String body = part.substring(head + 4);
+            return (body.endsWith("\r\n") ? body.substring(0, body.length() - 2) : body).getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
+    }
+
+    // ---- favourites: a second one of the same product or store is the same favourite
+
+    void favourites() {
+        on("POST /app/my/index/product_favorite", r -> ok(fav(r.user().favProducts, product(lng(r.json(), "productId")).id)));
+        // the app sends the store's id under "productId"
+        on("POST /app/my/index/store_favorite", r -> ok(fav(r.user().favStores, store(lng(r.json(), "productId")).id)));
+        on("POST /app/my/index/product_favorite_remove/*", r -> ok(r.user().favProducts.remove(Long.parseLong(r.seg[4])) == null ? "未收藏" : "取消收藏成功"));
+        on("POST /app/my/index/store_favorite_remove/*", r -> ok(r.user().favStores.remove(Long.parseLong(r.seg[4])) == null ? "未收藏" : "取消收藏成功"));
+        // these take the favourites' own ids
+        on("POST /app/my/index/product_favorite_remove", r -> ok(unfav(r.user().favProducts, r)));
+        on("POST /app/my/index/store_favorite_remove", r -> ok(unfav(r.user().favStores, r)));
+        on("GET /app/my/index/isCollect", r -> ok(r.q("storeId") != null ? r.user().favStores.containsKey(r.ql("storeId")) : r.user().favProducts.containsKey(r.ql("productId"))));
+        on("GET /app/my/index/plist", r -> ok(r.page(newest(each(r.user().favProducts.entrySet(), e -> {
+            Map<String, Object> b = brief(product(e.getKey()));
+            b.put("pfid", e.getValue());
+            return b;
+        })))));
+        on("GET /app/my/index/slist", r -> ok(r.page(newest(each(r.user().favStores.entrySet(), e -> {
+            Map<String, Object> b = storeInfo(store(e.getKey()));
+            b.put("sfid", e.getValue());
+            return b;
+        })))));
+    }
+
+    String fav(Map<Long, Long> favs, long id) {
+        if (!favs.containsKey(id)) favs.put(id, id());
+        return "收藏成功";
+    }
+
+    static String unfav(Map<Long, Long> favs, Req r) {
+        favs.values().removeAll(Arrays.asList(GSON.fromJson(r.body(), Long[].class)));
+        return "取消收藏成功";
+    }
+
+    static List<Object> newest(List<Object> l) { java.util.Collections.reverse(l); return l; }
+
+    // ---- after-sales: for orders that were paid, so never for this server's own orders
+
+    void afterSales() {
+        on("GET /app/my/aftersales/apply", r -> {
+            Order o = order(r.user(), r.ql("orderId"));
+            if (!serviced(o)) throw new Fail(500, "该订单不能申请售后");
+            return ok(m("order", m("id", o.id, "sn", o.sn, "orderItems", items(o))));
+        });
+        on("POST /app/my/aftersales/returns", r -> after(r, "RETURNS"));
+        on("POST /app/my/aftersales/replacement", r -> after(r, "REPLACEMENT"));
+        on("POST /app/my/aftersales/repair", r -> after(r, "REPAIR"));
+        on("GET /app/my/aftersales/list", r -> ok(m("aftersalesModelList", r.page(each(r.user().afters, this::after)))));
+        on("GET /app/my/aftersales/detail", r -> ok(after(after(r.user(), r.ql("aftersalesId")))));
+        on("POST /app/my/aftersales/cancel", r -> {
+            After a = after(r.user(), lng(r.json(), "aftersalesId"));
+            if (!"PENDING".equals(a.status)) throw new Fail(500, "售后单无法取消");
+            a.status = "CANCELED";
+            return ok(null);
+        });
+        on("POST /app/my/aftersales/transit_tabs", r -> {
+            After a = after(r.user(), r.ql("aftersalesId"));
+            if (!"PENDING".equals(a.status) || r.q("trackingNo") == null) throw new Fail(500, "售后单不能提交物流");
+            a.deliveryCorpId = r.q("deliveryCorpId");
+            a.trackingNo = r.q("trackingNo");
+            return ok(null);
+        });
+    }
+
+    static boolean serviced(Order o) { return Arrays.asList("PENDING_SHIPMENT", "SHIPPED", "RECEIVED", "COMPLETED").contains(o.status); }
+
     Object after(Req r, String type) {
         User u = r.user();
-        JsonObject b = r.body(JsonObject.class);
-        Order o = order(u, Long.parseLong(str(b, "orderId")));
-        if ("PENDING_PAYMENT".equals(o.status) || "CANCELED".equals(o.status)) throw new Fail(500, "该订单不能申请售后");
+        JsonObject b = r.json();
+        Order o = order(u, lng(b, "orderId"));
+        if (!serviced(o)) throw new Fail(500, "该订单不能申请售后");
         if (str(b, "reason") == null) throw new Fail(500, "请填写原因");
         After a = new After();
         a.id = id();
         a.sn = "AS" + a.id;
-        a.orderId = o.id;
         a.type = type;
         a.status = "PENDING";
         a.reason = str(b, "reason");
+        a.created = System.currentTimeMillis();
         for (JsonObject e : GSON.fromJson(b.get("items"), JsonObject[].class)) for (Item i : o.items)
-            if (i.id == e.get("id").getAsLong()) {
-                int q = e.get("quantity").getAsInt();
-                if (q < 1 || q > i.quantity) throw new Fail(500, "数量不正确");
+            if (i.id == lng(e, "id")) {
                 Item c = GSON.fromJson(GSON.toJson(i), Item.class);
-                c.quantity = q;
+                c.quantity = (int) lng(e, "quantity");
+                if (c.quantity < 1 || c.quantity > i.quantity) throw new Fail(500, "数量不正确");
                 a.items.add(c);
             }
         if (a.items.isEmpty()) throw new Fail(500, "请选择商品");
-        a.created = System.currentTimeMillis();
         u.afters.add(0, a);
         return ok(null);
     }
 
-    After after(User u, long id) { for (After a : u.afters) if (a.id == id) return a; throw new Fail(500, "售后单不存在"); }
+    static After after(User u, long id) { for (After a : u.afters) if (a.id == id) return a; throw new Fail(500, "售后单不存在"); }
 
-    Map<String, Object> afterMap(After a) {
-        List<Object> items = new ArrayList<>();
-        for (Item i : a.items) items.add(m("name", i.name, "thumbnail", url(i.thumbnail), "quantity", i.quantity));
-        return m("id", a.id, "sn", a.sn, "type", a.type, "status", a.status, "reason", a.reason, "createdDate", now(a.created),
-                "trackingNo", a.trackingNo, "aftersalesItems", items);
-    }
-
-    /** The file of a multipart upload (the part that has a file name), parsed by hand. */
-    static byte[] filePart(Req r) {
-        if (r.type == null || !r.type.contains("boundary=")) return r.raw;
-        String boundary = "--" + r.type.substring(r.type.indexOf("boundary=") + 9).replace("\"", "");
-        String all = new String(r.raw, StandardCharsets.ISO_8859_1);
-        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !part.substring(0, head).contains("filename=")) continue;
-            String body = part.substring(head + 4);
-            if (body.endsWith("\r\n")) body = body.substring(0, body.length() - 2);
-            return body.getBytes(StandardCharsets.ISO_8859_1);
-        }
-        return null;
+    Map<String, Object> after(After a) {
+        return m("id", a.id, "sn", a.sn, "type", a.type, "status", a.status, "reason", a.reason, "createdDate", now(a.created), "trackingNo", a.trackingNo,
+                "aftersalesItems", each(a.items, i -> m("name", i.name, "thumbnail", url(i.thumbnail), "quantity", i.quantity)));
     }
 }

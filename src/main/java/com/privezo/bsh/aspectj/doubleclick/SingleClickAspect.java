@@ -15,7 +15,7 @@ import org.aspectj.lang.annotation.Aspect;
 @Aspect
 public class SingleClickAspect {
 
-    //@Around("execution(@com.privezo.bsh.aspectj.doubleclick.SingleClick * *(..))")
+    @Around("execution(@com.privezo.bsh.aspectj.doubleclick.SingleClick * *(..))")
     public Object onSingleClick(ProceedingJoinPoint joinPoint) throws Throwable {
         for (Object arg : joinPoint.getArgs()) {
             if (arg instanceof View && CheckDoubleClickUtil.getInstance().checkIsDoubleClick(((View) arg).getId())) {

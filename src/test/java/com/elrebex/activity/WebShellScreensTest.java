@@ -1,0 +1,178 @@
+package com.elrebex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.util.NameValueStore;
+import com.elrebex.activity.hook.GoToNextActivity;
+import com.elrebex.activity.main.MeidaActivity;
+import com.elrebex.activity.main.MeidaDaFragment;
+import com.elrebex.activity.main.MeidaQuestionsFragment;
+import com.elrebex.activity.onboarding.Welcome;
+import com.elrebex.eshop.R;
+import com.elrebex.entity.photoview.imageshow.ImageShowerActivity;
+import com.module.pushMessage.xg.ContentActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.android.tpush.XGPushClickedResult;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The web shell's screens: they open their pages and answer their pages' commands. */
+@RunWith(RobolectricTestRunner.class)
+public class WebShellScreensTest {
+	private static final String BASE = Welcome.CLIENT_PACK_BASE_PATH;
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String page(WebView webview) {
+		return shadowOf(webview).getLastLoadedUrl();
+	}
+
+	/** The page sends a command as it would: by loading its URL through the screen's client. */
+	private static void send(WebView webview, String url) {
+		shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, url);
+	}
+
+	@Test
+	public void meidaActivityOpensItsFiveTabsAndSwitches() {
+		Robolectric.buildActivity(MeidaActivity.class).setup();
+		idle();
+		assertEquals(5, MeidaActivity.mTabHost.getTabWidget().getTabCount());
+		MeidaDaFragment da = (MeidaDaFragment) MeidaActivity.mTabHost.getCurrentFragment();
+		assertEquals(BASE + "meida/meida/change.html", page(da.webview));
+		MeidaActivity.mTabHost.setCurrentTab(1);
+		idle();
+		MeidaQuestionsFragment questions = (MeidaQuestionsFragment) MeidaActivity.mTabHost.getCurrentFragment();
+		assertEquals(BASE + "meida/que-answers/answers-index.html", page(questions.webview));
+	}
+
+	@Test
+	public void pageCommandsRunOnTheirScreen() {
+		Intent intent = new Intent(app, GoToNextActivity.class).putExtra("headers", "详情").putExtra("url", BASE + "index.html");
+		GoToNextActivity activity = Robolectric.buildActivity(GoToNextActivity.class, intent).setup().get();
+		WebView webview = (WebView) activity.findViewById(R.id.webView);
+		TextView title = (TextView) activity.findViewById(R.id.headTitle);
+		assertEquals("详情", title.getText().toString());
+		assertEquals(BASE + "index.html", page(webview));
+		send(webview, "meia://showLoading");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		send(webview, "meia://hideLoading");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		send(webview, "meia://updateHeader?webTitle=%E8%AE%A2%E5%8D%95&callbackjs=headerDone");
+		assertEquals("订单", title.getText().toString());
+		assertEquals("javascript:headerDone()", page(webview));
+		send(webview, "meia://noSuchCommand");
+		assertEquals("javascript:hookAPIFailCall()", page(webview));
+		send(webview, "meia://goBack");
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void shakeRegisteredByThePagePlaysItsSoundAndCallsThePageBack() {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		MeidaActivity activity = Robolectric.buildActivity(MeidaActivity.class).setup().get();
+		idle();
+		WebView webview = ((MeidaDaFragment) MeidaActivity.mTabHost.getCurrentFragment()).webview;
+		send(webview, "meia://UnregisterShakeListener");
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		send(webview, "meia://RegisterShakeListener?callbackjs=onShake");
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(accelerometer, new float[] { 30, 0, 9.8f }).build());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		SoundPool sounds = ReflectionHelpers.getField(activity, "sp");
+		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.shake_sound_male));
+		assertEquals("javascript:onShake()", page(webview));
+	}
+
+	@Test
+	public void contentActivityOpensThePushedPage() {
+		XGPushClickedResult pushed = new XGPushClickedResult("{\"openTitle\":\"活动\",\"openUrl\":\"news\"}");
+		Intent intent = new Intent(app, ContentActivity.class).putExtra("tag.tpush.NOTIFIC", pushed);
+		ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+		assertEquals("活动", ((TextView) activity.findViewById(R.id.headTitle)).getText().toString());
+		assertEquals(BASE + "news.html", page((WebView) activity.findViewById(R.id.webView)));
+		assertTrue(Robolectric.buildActivity(ContentActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void imageShowerShowsTheImageItIsGiven() throws Exception {
+		File file = File.createTempFile("shown", ".png");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", file);
+		Intent intent = new Intent(app, ImageShowerActivity.class).putExtra("url", file.toURI().toString());
+		ImageShowerActivity activity = Robolectric.buildActivity(ImageShowerActivity.class, intent).setup().get();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+		assertEquals(3, shown.getWidth());
+		assertEquals(2, shown.getHeight());
+	}
+
+	@Test
+	public void messageBadgeFollowsTheServersAnswer() throws Exception {
+		final String[] flags = { "2" };
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/messages/flag.do", exchange -> {
+			byte[] body = ("{\"body\":{\"msgFlags\":\"" + flags[0] + "\"}}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(exchange.getRequestURI().getQuery().equals("session=s1") ? 200 : 403, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("meia.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
+		try {
+			new NameValueStore(app).setAttribute("session", "s1");
+			ActivityController<MeidaActivity> controller = Robolectric.buildActivity(MeidaActivity.class).setup();
+			awaitBadge(R.drawable.meida_questions_point);
+			flags[0] = "0";
+			controller.pause().stop().restart();
+			awaitBadge(R.drawable.empty_point);
+		} finally {
+			System.clearProperty("meia.api.host");
+			server.stop(0);
+		}
+	}
+
+	private static void awaitBadge(int drawable) throws InterruptedException {
+		View tab = MeidaActivity.mTabHost.getTabWidget().getChildAt(1);
+		for (int i = 0; i < 100 && shadowOf(tab.getBackground()).getCreatedFromResId() != drawable; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(drawable, shadowOf(tab.getBackground()).getCreatedFromResId());
+	}
+}
