@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -50,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The web shell's screens: they open their pages and answer their pages' commands. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpec.class })
 public class WebShellScreensTest {
 	private static final String BASE = Welcome.CLIENT_PACK_BASE_PATH;
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -40,6 +40,8 @@ import javax.imageio.ImageIO;
  * keeps what users do in memory. The SMS gateway's stand-in is this server's log: authCode prints
  * the code it issued. A pay request is answered as WeChat needs it, but no payment ever completes
  * here, so orders stay unpaid. Pictures are small placeholders made from their names.
+ * It also stands in for the hybrid shell's server on the same port (meia.api.host: the base URL
+ * without its "/"): unread messages per shell session, kept in the data, and photo uploads.
  * On its own: main(port), 8080 by default.
  */
 public class ShopServer {
@@ -130,7 +132,7 @@ public class ShopServer {
                 if (h == null) { send(ex, 404, "text/plain", "no such call".getBytes(StandardCharsets.UTF_8)); return; }
                 try { out = h.run(r); } catch (Fail f) { out = res(f.code, f.getMessage(), null); } catch (RuntimeException e) { out = res(500, "请求有误：" + e, null); }
             }
-            if (out instanceof byte[]) send(ex, 200, ((byte[]) out)[0] == '<' ? "text/html;charset=UTF-8" : "image/png", (byte[]) out);
+            if (out instanceof byte[]) { byte[] b = (byte[]) out; send(ex, 200, b[0] == '<' ? "text/html;charset=UTF-8" : b[0] == (byte) 0xFF ? "image/jpeg" : "image/png", b); }
             else send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,6 +208,8 @@ public class ShopServer {
         List<Category> categories;
         List<Map<String, Object>> menus, banners, tickets;
         Map<String, Object> ad, version;
+        /** the shell's sessions to their messages, each read or not */
+        Map<String, List<Map<String, Object>>> messages;
         List<Product> products;
         int newUserPoint;
         double freight, freeFreightOver;
@@ -281,6 +285,24 @@ public class ShopServer {
         account();
         favourites();
         afterSales();
+        shell();
+    }
+
+    // ---- the hybrid shell's calls, answered as {"body":...}; an unknown session gets no body
+
+    void shell() {
+        on("POST /messages/flag.do", r -> {
+            List<Map<String, Object>> l = d.messages.get(String.valueOf(r.q("session")));
+            if (l == null) throw new Fail(401, "请先登录");
+            return m("body", m("msgFlags", String.valueOf(each(l, x -> Boolean.TRUE.equals(x.get("read")) ? null : x).size())));
+        });
+        on("POST /photos/upload.do", r -> {
+            byte[] file = filePart(r);
+            if (file == null || file.length == 0) throw new Fail(500, "没有文件");
+            String name = id() + ".jpg";
+            files.put(name, file);
+            return m("body", m("url", base + "files/" + name));
+        });
     }
 
     // ---- sign-in: the SMS gateway's stand-in is this log
@@ -369,7 +391,7 @@ public class ShopServer {
         });
         on("GET /app/area/gpsToCity", r -> {
             String[] ll = String.valueOf(r.q("location")).split(",");
-            double lat = Double.parseDouble(ll[0].trim()), lng = Double.parseDouble(ll[ll.length - 1].trim());
+            double lat = Double.parseDouble(ll[0].trim()), lng = Double.parseDouble(ll[1].trim());
             City best = null;
             for (City c : d.cities) if (best == null || km(lat, lng, c) < km(lat, lng, best)) best = c;
             // farther than 100 km from every city of the data: the city is not opened
@@ -746,8 +768,8 @@ public class ShopServer {
         });
         on("GET /app/my/review/list", r -> ok(r.page(mine(reviews, r.user()))));
         on("POST /app/my/review/delete", r -> {
-            if (!mine(reviews, r.user()).stream().anyMatch(v -> num(v.get("id")) == r.ql("reviewId"))) throw new Fail(500, "评价不存在");
-            reviews.removeIf(v -> num(v.get("id")) == r.ql("reviewId"));
+            User u = r.user();
+            if (!reviews.removeIf(v -> num(v.get("id")) == r.ql("reviewId") && ((Number) v.get("userId")).longValue() == u.id)) throw new Fail(500, "评价不存在");
             return ok(null);
         });
         on("POST /app/consultation/save", r -> {
@@ -772,9 +794,9 @@ public class ShopServer {
     static void fill(User u, Addr a, JsonObject b) {
         a.consignee = str(b, "consignee");
         a.phone = str(b, "phone");
-        a.areaName = String.valueOf(str(b, "areaName"));
+        a.areaName = str(b, "areaName");
         a.address = str(b, "address");
-        if (a.consignee == null || a.consignee.isEmpty() || a.phone == null || a.address == null) throw new Fail(500, "请填写完整的收货信息");
+        if (a.consignee == null || a.consignee.isEmpty() || a.phone == null || a.areaName == null || a.address == null) throw new Fail(500, "请填写完整的收货信息");
         if (b.has("isDefault") && b.get("isDefault").getAsBoolean()) makeDefault(u, a);
     }
 
