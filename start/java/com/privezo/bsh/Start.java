@@ -37,7 +37,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("shop.baseUrl", new ShopServer().start());
+        String base = new ShopServer().start();
+        System.setProperty("shop.baseUrl", base);
+        System.setProperty("meia.api.host", base.substring(0, base.length() - 1));
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()

@@ -19,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.util.NameValueStore;
+import com.base.view.pulltorefresh.PullToRefreshWebView;
 import com.elrebex.activity.hook.GoToNextActivity;
+import com.elrebex.activity.main.MainActivity;
+import com.elrebex.activity.main.MeiLiFragment;
 import com.elrebex.activity.main.MeidaActivity;
 import com.elrebex.activity.main.MeidaDaFragment;
 import com.elrebex.activity.main.MeidaQuestionsFragment;
@@ -80,6 +83,20 @@ public class WebShellScreensTest {
 		idle();
 		MeidaQuestionsFragment questions = (MeidaQuestionsFragment) MeidaActivity.mTabHost.getCurrentFragment();
 		assertEquals(BASE + "meida/que-answers/answers-index.html", page(questions.webview));
+	}
+
+	@Test
+	public void welcomeOpensTheHomeWhosePagesEndTheirRefresh() {
+		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		MeiLiFragment meili = (MeiLiFragment) activity.mTabHost.getCurrentFragment();
+		assertEquals(BASE + "meili.html", page(meili.webview));
+		PullToRefreshWebView refresh = (PullToRefreshWebView) meili.getRootView().findViewById(R.id.pull_refresh_webview);
+		refresh.setRefreshing(true);
+		send(meili.webview, "meia://refreshDone");
+		assertFalse(refresh.isRefreshing());
 	}
 
 	@Test

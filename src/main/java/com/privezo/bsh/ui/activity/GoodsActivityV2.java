@@ -420,7 +420,7 @@ public class GoodsActivityV2 extends PicTransBaseActivity<GoodsPresenterV2> impl
         MoneyTextUtil.setMoney(tvMoneyPrice);
         // setFlags replaces the paint's whole flag set rather than adding the strike-through to
         // the existing flags.
-        tvMoneyPriceMarket.getPaint().setFlags(Paint.FLAG_STRIKE_THRU_TEXT_FLAG);  //中划线
+        tvMoneyPriceMarket.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //中划线
         tvMoneyPriceMarket.invalidate();
         //商铺信息
         String storeName = bean.getData().getStoreName();

@@ -13,6 +13,10 @@ public class BasePresenter<V extends IBaseView> {
     protected V mView;
     private ProgressDialog mLoading;
 
+    /** For a screen that makes no requests of its own. */
+    public BasePresenter() {
+    }
+
     public BasePresenter(Activity mContext, V mView) {
         this.mContext = mContext;
         this.mView = mView;
