@@ -108,10 +108,12 @@ public class CollectGoodsFragment extends BaseFragment<CollectGoodsPresenter>
     }
 
     /**
-     * Left empty, so in this fragment the list changes only through updateData.
+     * The presenter hands page 1 here; onRefresh has cleared the list, so it is appended like any page.
      */
     @Override
-    public void flushData(CollectGoodsBean bean) {}
+    public void flushData(CollectGoodsBean bean) {
+        updateData(bean);
+    }
 
     @Override
     public void removeFinish(ResSuccessBean resSuccessBean) {

@@ -107,10 +107,12 @@ public class CollectShopFragment extends BaseFragment<CollectShopPresenter>
     }
 
     /**
-     * Left empty, so in this fragment the list changes only through updateData.
+     * The presenter hands page 1 here; onRefresh has cleared the list, so it is appended like any page.
      */
     @Override
-    public void flushData(CollectShopBean bean) {}
+    public void flushData(CollectShopBean bean) {
+        updateData(bean);
+    }
 
     @Override
     public void removeFinish(ResSuccessBean resSuccessBean) {}

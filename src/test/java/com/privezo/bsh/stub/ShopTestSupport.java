@@ -1,0 +1,65 @@
+package com.privezo.bsh.stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.privezo.bsh.net.MainRetrofit;
+import com.privezo.bsh.net.ServiceFactory;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The tests' side of the shop server's stand-in: one server per class loader with the app pointed
+ * at it, waiting on the main looper, and the one door that lies among the tests alone: moving an
+ * order on as if it had been paid or shipped (no payment completes here).
+ */
+public class ShopTestSupport {
+    public static ShopServer server;
+    public static String base;
+
+    public static String start() throws Exception {
+        if (server == null) {
+            server = new ShopServer();
+            base = server.start();
+            System.setProperty("shop.baseUrl", base);
+            System.setProperty("meia.api.host", base.substring(0, base.length() - 1));
+        }
+        if (!base.equals(MainRetrofit.BASE_URL)) {
+            // an earlier test of this class loader made the services for another address
+            MainRetrofit.BASE_URL = base;
+            ServiceFactory.indexService = null;
+            ServiceFactory.iUserService = null;
+        }
+        return base;
+    }
+
+    /** Idles the main looper until done holds, for at most ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Idles the main looper for a while, so that answers arrive. */
+    public static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The SMS code the stand-in issued last for the phone, as its log shows it. */
+    public static String smsCode(String phone) {
+        return server.smsCodes.get(phone);
+    }
+
+    /** Test only: sets the status of an order of any user, e.g. PENDING_SHIPMENT, SHIPPED, COMPLETED. */
+    public static void setOrderStatus(String sn, String status) {
+        synchronized (server) {
+            for (ShopServer.User u : server.users.values())
+                for (ShopServer.Order o : u.orders)
+                    if (o.sn.equals(sn)) o.status = status;
+        }
+    }
+}
