@@ -32,7 +32,8 @@ public class GoToNextActivity extends HookActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		setContentView("meihou".equals(intent.getStringExtra("viewType")) ? R.layout.meia_view_hook_webview2 : R.layout.meia_view_hook_webview);
+		setContentView("meihou".equals(intent.getStringExtra("viewType")) ? R.layout.meia_view_hook_webview2
+				: R.layout.meia_view_hook_webview);
 		setActivityStatus(1);
 		String headers = intent.getStringExtra("headers");
 		((TextView) findViewById(R.id.headTitle)).setText(headers != null ? headers : title);

@@ -64,7 +64,7 @@ public class BirthdaySelectActivity extends BaseActivity<BirthdaySelectPresenter
     protected void initPresenter(Intent intent) {
         mPresenter = new BirthdaySelectPresenter(this, this);
         // Passed unchanged to updateBirth together with the chosen date.
-        sex = intent.getStringExtra("");
+        sex = intent.getStringExtra("sex");
     }
 
     @Override

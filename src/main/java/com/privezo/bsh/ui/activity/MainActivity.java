@@ -202,6 +202,7 @@ public class MainActivity extends BaseActivityImmersionFragment<MainPresenter> i
         switch (messageEvent.getCode()) {
             // Runs on the main thread, so code 6000 can run a fragment transaction directly.
             case 1101:
+                getCarCount();
                 break;
             case 1201:
                 String city = (String) SpUtils.getParam(AppUtils.getContext(), "city", "");

@@ -83,7 +83,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
 
     @Override
     protected void initData() {
-
+        checkPermission();
+        mPresenter.updateVersion();
     }
 
     @Subscribe

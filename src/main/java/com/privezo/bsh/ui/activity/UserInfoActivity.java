@@ -38,6 +38,7 @@ import com.privezo.bsh.utils.UserSpUtils;
 import com.privezo.bsh.weidgets.CircleImageView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -227,7 +228,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == REQUEST_CODE && perms.contains(permissions)) {
+        if (requestCode == REQUEST_CODE && perms.containsAll(Arrays.asList(permissions))) {
             //必要的拍照权限已授予
             ToastUtils.showToast("授权成功");
             mPresenter.showPicDialog();

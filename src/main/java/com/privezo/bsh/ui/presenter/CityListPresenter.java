@@ -98,10 +98,9 @@ public class CityListPresenter extends BasePresenter<ICityView> {
                 dataList.add(new RecycleViewItemData(bean,2));
             }
 
-            // Maps the letter to the last row of its group. Example: the location entry is at 0,
-            // letter A with two cities fills rows 1 and 2, giving A→2; the next letter with one
-            // city at row 3 maps to 3.
-            alphaIndexer.put(entry.getKey(),dataList.size() - 1);
+            // Maps the letter to the first row of its group, the one showing the letter. Example:
+            // the location entry is at 0, letter A with two cities fills rows 1 and 2, giving A→1.
+            alphaIndexer.put(entry.getKey(),dataList.size() - dataBeanList.size());
         }
 
 

@@ -16,6 +16,7 @@ import com.privezo.bsh.module.IndexModule;
 import com.privezo.bsh.module.UserModule;
 import com.privezo.bsh.ui.base2.BasePresenter;
 import com.privezo.bsh.ui.view.IGoodsViewV2;
+import com.privezo.bsh.utils.AuthorUtils;
 import com.privezo.bsh.utils.ToastUtils;
 
 import io.reactivex.observers.DisposableObserver;
@@ -122,9 +123,9 @@ public class GoodsPresenterV2 extends BasePresenter<IGoodsViewV2> {
                     mView.updateCar(bean.getData().getQuantity());
                     // A successful add also shows a confirmation toast.
                     ToastUtils.showToast("加入购物车成功");
-                }else if (500 == bean.getCode()){
-                    // Codes other than 200 and 500, or a 200 without data, give no feedback.
-                    ToastUtils.showToast(bean.getMsg());
+                }else {
+                    // 500 shows the server's message, 401 opens sign-in; other codes give no feedback.
+                    AuthorUtils.author(bean.getCode(), bean.getMsg());
                 }
             }
         });
@@ -155,8 +156,8 @@ public class GoodsPresenterV2 extends BasePresenter<IGoodsViewV2> {
                 if (200 == bean.getCode()){
                     // Only 200 opens the payment view. The stock check blocks on any other code.
                     mView.toPayView();
-                }else if (500 == bean.getCode()){
-                    ToastUtils.showToast(bean.getMsg());
+                }else {
+                    AuthorUtils.author(bean.getCode(), bean.getMsg());
                 }
             }
         });
