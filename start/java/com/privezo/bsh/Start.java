@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: Robolectric is this app's Android host here. Starts the shop server's stand-in on
  * this machine, starts the launcher activity (or the activity named by -Dstart.activity) as Android
  * would, waits for the first data to arrive, writes a PNG of the screen and prints its texts.
- * Run: mvn -q -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=CLASS]
+ * Run: mvn -q -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirect=false
+ * [-Dstart.activity=CLASS] [-Dstart.extra.NAME=VALUE ...] (string extras of the intent)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,8 @@ public class Start {
                 ? RuntimeEnvironment.getApplication().getPackageManager()
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        for (String key : System.getProperties().stringPropertyNames())
+            if (key.startsWith("start.extra.")) intent.putExtra(key.substring(12), System.getProperty(key));
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         long waitMs = Long.getLong("start.waitMs", 4000);
