@@ -30,12 +30,11 @@ import com.elrebex.activity.onboarding.Welcome;
 import com.elrebex.eshop.R;
 import com.elrebex.entity.photoview.imageshow.ImageShowerActivity;
 import com.module.pushMessage.xg.ContentActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.privezo.bsh.stub.ShopTestSupport;
 import com.tencent.android.tpush.XGPushClickedResult;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -163,27 +162,14 @@ public class WebShellScreensTest {
 
 	@Test
 	public void messageBadgeFollowsTheServersAnswer() throws Exception {
-		final String[] flags = { "2" };
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/messages/flag.do", exchange -> {
-			byte[] body = ("{\"body\":{\"msgFlags\":\"" + flags[0] + "\"}}").getBytes("UTF-8");
-			exchange.sendResponseHeaders(exchange.getRequestURI().getQuery().equals("session=s1") ? 200 : 403, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		System.setProperty("meia.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
-		try {
-			new NameValueStore(app).setAttribute("session", "s1");
-			ActivityController<MeidaActivity> controller = Robolectric.buildActivity(MeidaActivity.class).setup();
-			awaitBadge(R.drawable.meida_questions_point);
-			flags[0] = "0";
-			controller.pause().stop().restart();
-			awaitBadge(R.drawable.empty_point);
-		} finally {
-			System.clearProperty("meia.api.host");
-			server.stop(0);
-		}
+		ShopTestSupport.start();
+		// the stand-in's data: session s1 has unread messages, s2 has read them all
+		new NameValueStore(app).setAttribute("session", "s1");
+		ActivityController<MeidaActivity> controller = Robolectric.buildActivity(MeidaActivity.class).setup();
+		awaitBadge(R.drawable.meida_questions_point);
+		new NameValueStore(app).setAttribute("session", "s2");
+		controller.pause().stop().restart();
+		awaitBadge(R.drawable.empty_point);
 	}
 
 	private static void awaitBadge(int drawable) throws InterruptedException {

@@ -54,6 +54,11 @@ public class ShopTestSupport {
         return server.smsCodes.get(phone);
     }
 
+    /** What the stand-in holds of a user's profile: nickname, gender, birthday and whether a picture is set. */
+    public static String profile(String phone) {
+        synchronized (server) { ShopServer.User u = server.users.get(phone); return u.nickName + " " + u.gender + " " + u.birth + " " + (u.imageUrl != null); }
+    }
+
     /** Test only: sets the status of an order of any user, e.g. PENDING_SHIPMENT, SHIPPED, COMPLETED. */
     public static void setOrderStatus(String sn, String status) {
         synchronized (server) {

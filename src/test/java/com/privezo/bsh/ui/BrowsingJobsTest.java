@@ -49,6 +49,8 @@ import com.privezo.bsh.utils.SpUtils;
 import com.privezo.bsh.utils.UserSpUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +84,7 @@ public class BrowsingJobsTest {
     public void setUp() throws Exception {
         ShopTestSupport.start();
         EventBus.getDefault().removeAllStickyEvents();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     // ---- helpers: what shows, tapping what shows, the next screen
@@ -114,7 +116,13 @@ public class BrowsingJobsTest {
         View v = find(root, text);
         if (v == null) throw new AssertionError("not shown: " + text + " in " + texts(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** A tap; ButterKnife's listeners take the next one only once the main looper has run. */
+    static void click(View v) {
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent next(Activity from, Class<?> to) {
@@ -175,7 +183,7 @@ public class BrowsingJobsTest {
 
         ViewPager banners = (ViewPager) ((ViewGroup) mall.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, banners.getAdapter().getCount());
-        banners.getChildAt(0).performClick();
+        click(banners.getChildAt(0));
         Intent page = next(main, AdvertiseDetailActivity.class);
         Activity detail = open(AdvertiseDetailActivity.class, page);
         assertTrue(shows(detail, "百豆兑好礼"));
@@ -185,7 +193,7 @@ public class BrowsingJobsTest {
         assertEquals("1009", next(main, GoodsActivityV2.class).getStringExtra("productId"));
 
         DialogFragment advert = (DialogFragment) fragment(main, IntegralFragmentV2.class).getChildFragmentManager().findFragmentByTag("advertise");
-        advert.getDialog().findViewById(R.id.iv_pic).performClick();
+        click(advert.getDialog().findViewById(R.id.iv_pic));
         assertEquals("1001", next(main, GoodsActivityV2.class).getStringExtra("productId"));
 
         SmartRefreshLayout refresh = mall.findViewById(R.id.srl_content);
@@ -209,7 +217,7 @@ public class BrowsingJobsTest {
             System.clearProperty("amap.longitude");
         }
         View mall = fragment(main, IntegralFragmentV2.class).getView();
-        mall.findViewById(R.id.ll_city).performClick();
+        click(mall.findViewById(R.id.ll_city));
         Activity cities = open(CityListActivity.class, next(main, CityListActivity.class));
         await(() -> shows(cities, "定位", "B", "宝鸡市", "X", "西安市", "咸阳市"));
         tap(cities.getWindow().getDecorView(), "宝鸡市");
@@ -243,27 +251,27 @@ public class BrowsingJobsTest {
     @Test
     public void searchFindsByKeywordSortsAndRefusesAnEmptyKeyword() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fragment(main, IntegralFragmentV2.class).getView().findViewById(R.id.iv_search).performClick();
+        click(fragment(main, IntegralFragmentV2.class).getView().findViewById(R.id.iv_search));
         Activity search = open(SearchActivity.class, next(main, SearchActivity.class));
         RecyclerView list = search.findViewById(R.id.recyclerview);
         // the mall's products at first
         await(() -> list.getAdapter().getItemCount() == 3);
         ((EditText) search.findViewById(R.id.sv_search)).setText("米");
-        search.findViewById(R.id.tv_search).performClick();
+        click(search.findViewById(R.id.tv_search));
         await(() -> list.getAdapter().getItemCount() == 2 && shows(search, "东北珍珠米", "山西黄小米") && !shows(search, "百豆兑 砂糖橘"));
 
-        search.findViewById(R.id.ll_sum).performClick();
-        tap(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), "价格从高到低");
+        click(search.findViewById(R.id.ll_sum));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "价格从高到低");
         await(() -> list.getAdapter().getItemCount() == 2 && shows(search, "价格从高到低"));
         List<String> rows = texts(list);
         assertTrue(rows.indexOf("东北珍珠米") < rows.indexOf("山西黄小米"));
-        search.findViewById(R.id.ll_score).performClick();
+        click(search.findViewById(R.id.ll_score));
         await(() -> list.getAdapter().getItemCount() == 2);
         rows = texts(list);
         assertTrue(rows.indexOf("山西黄小米") < rows.indexOf("东北珍珠米"));
 
         ((EditText) search.findViewById(R.id.sv_search)).setText(" ");
-        search.findViewById(R.id.tv_search).performClick();
+        click(search.findViewById(R.id.tv_search));
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
     }
@@ -275,21 +283,21 @@ public class BrowsingJobsTest {
         signIn("13900000601");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.record_tab).performClick();
+        click(main.findViewById(R.id.record_tab));
         ShopFragmentV2 shop = fragment(main, ShopFragmentV2.class);
         await(() -> shop.getView().findViewById(R.id.ll_scan).isShown());
 
-        shop.getView().findViewById(R.id.tv_scan).performClick();
+        click(shop.getView().findViewById(R.id.tv_scan));
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://shop.example/store/1"));
         await(() -> shop.getChildFragmentManager().findFragmentByTag("info") != null);
         View info = ((DialogFragment) shop.getChildFragmentManager().findFragmentByTag("info")).getDialog().getWindow().getDecorView();
         assertTrue(texts(info).containsAll(Arrays.asList("鲜果坊 钟楼店", "地址：西安市碑林区东大街12号", "电话：02987654321")));
-        info.findViewById(R.id.tv_bind).performClick();
+        click(info.findViewById(R.id.tv_bind));
         await(() -> shows(main, "鲜果坊 钟楼店", "苹果梨", "洛川红富士苹果", "柑橘", "赣南脐橙") && !shop.getView().findViewById(R.id.ll_scan).isShown());
 
-        shop.getView().findViewById(R.id.cl_shop).performClick();
+        click(shop.getView().findViewById(R.id.cl_shop));
         Activity about = open(ShopInfoActivityV2.class, next(main, ShopInfoActivityV2.class));
         assertTrue(shows(about, "鲜果坊 钟楼店", "西安市碑林区东大街12号", "02987654321", "08:00-22:00"));
 
@@ -297,7 +305,7 @@ public class BrowsingJobsTest {
         tap(shop.getView(), "洛川红富士苹果");
         Activity goods = open(GoodsActivityV2.class, next(main, GoodsActivityV2.class));
         await(() -> shows(goods, "鲜果坊 钟楼店"));
-        goods.findViewById(R.id.tv_shop_enter).performClick();
+        click(goods.findViewById(R.id.tv_shop_enter));
         Intent home = next(goods, ShopActivityV2.class);
         assertEquals("1", home.getStringExtra("storeId"));
         Activity store = open(ShopActivityV2.class, home);
@@ -316,26 +324,26 @@ public class BrowsingJobsTest {
         await(() -> shows(goods, "东北珍珠米", "长粒香米 5斤", "+20百豆", "赠送 3 百豆", "百豆商城"));
         assertTrue(((TextView) goods.findViewById(R.id.tv_money_price)).getText().toString().contains("29.90"));
 
-        goods.findViewById(R.id.cl_collection).performClick();
+        click(goods.findViewById(R.id.cl_collection));
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        goods.findViewById(R.id.cl_collection).performClick();
+        click(goods.findViewById(R.id.cl_collection));
         await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         View cartTab = main.findViewById(R.id.contact_tab);
-        goods.findViewById(R.id.tv_add_car).performClick();
+        click(goods.findViewById(R.id.tv_add_car));
         await(() -> (int) ReflectionHelpers.getField(cartTab, "badgeNumber") == 1);
 
-        goods.findViewById(R.id.tv_pay).performClick();
+        click(goods.findViewById(R.id.tv_pay));
         await(() -> shadowOf(goods).peekNextStartedActivity() != null);
         Intent buy = next(goods, MakeOrderActivityV2.class);
         assertEquals(5009, buy.getIntExtra("skuId", 0));
 
-        goods.findViewById(R.id.cl_ask).performClick();
+        click(goods.findViewById(R.id.cl_ask));
         Activity ask = open(AskActivityV2.class, next(goods, AskActivityV2.class));
         ((EditText) ask.findViewById(R.id.edt_context)).setText("能寄到宝鸡吗？");
-        ask.findViewById(R.id.tv_submit).performClick();
+        click(ask.findViewById(R.id.tv_submit));
         await(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
-        goods.findViewById(R.id.cl_question).performClick();
+        click(goods.findViewById(R.id.cl_question));
         Activity questions = open(AdvisoryActivity.class, next(goods, AdvisoryActivity.class));
         await(() -> shows(questions, "能寄到宝鸡吗？"));
     }
@@ -359,10 +367,10 @@ public class BrowsingJobsTest {
 
         Activity order = open(OrderDetailActivityV2.class, new Intent().putExtra("orderId", sn[0]));
         await(() -> order.findViewById(R.id.tv_pingLun).isShown());
-        order.findViewById(R.id.tv_pingLun).performClick();
+        click(order.findViewById(R.id.tv_pingLun));
         Activity comment = open(CommentActivityV2.class, next(order, CommentActivityV2.class));
         ((EditText) comment.findViewById(R.id.edt_comment)).setText("米香浓郁");
-        comment.findViewById(R.id.tv_commit).performClick();
+        click(comment.findViewById(R.id.tv_commit));
         await(() -> "评价成功，谢谢！".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity goods = open(GoodsActivityV2.class, new Intent().putExtra("productId", "1010"));
@@ -374,7 +382,7 @@ public class BrowsingJobsTest {
     @Test
     public void customerServiceOpensTheChatPage() throws Exception {
         Activity order = open(OrderDetailActivityV2.class, new Intent().putExtra("orderId", "1"));
-        order.findViewById(R.id.tv_customer).performClick();
+        click(order.findViewById(R.id.tv_customer));
         Intent chat = next(order, CustomerActivity.class);
         Activity customer = open(CustomerActivity.class, chat);
         assertTrue(shows(customer, "在线客服"));
