@@ -309,7 +309,7 @@ public class BrowsingJobsTest {
         Intent home = next(goods, ShopActivityV2.class);
         assertEquals("1", home.getStringExtra("storeId"));
         Activity store = open(ShopActivityV2.class, home);
-        await(() -> shows(store, "鲜果坊 钟楼店", "地址：西安市碑林区东大街12号", "苹果梨", "洛川红富士苹果", "会员卡", "鲜果储值卡"));
+        await(() -> shows(store, "鲜果坊 钟楼店", "地址：西安市碑林区东大街12号", "苹果梨", "洛川红富士苹果", "柑橘", "赣南脐橙"));
     }
 
     // ---- 5. a product

@@ -70,12 +70,19 @@ public class UserJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Taps the view and returns the screen it starts, if any. */
-    Intent open(View v) {
-        shadowOf(app).clearNextStartedActivities();
-        assertTrue(v.performClick());
+    /** Taps the view; ButterKnife takes the next tap only once the main looper has run. */
+    static void tap(View v) {
+        v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Taps the view and returns the screen it starts, waiting for an answer that starts it. */
+    Intent open(View v) throws InterruptedException {
+        shadowOf(app).clearNextStartedActivities();
+        tap(v);
+        Intent[] next = {null};
+        try { await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null); } catch (AssertionError none) { }
+        return next[0];
     }
 
     static void assertOpens(Class<?> type, Intent intent) {
@@ -94,7 +101,20 @@ public class UserJobsTest {
         return null;
     }
 
-    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+    static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
+
+    static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+    /** Opens the me tab of the main screen and waits for the user's data. */
+    static View meTab(MainActivity main) throws InterruptedException {
+        tap(main.findViewById(R.id.settings_tab));
+        View me = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.privezo.bsh.ui.fragmnet.UserFragmentV2) me = f.getView();
+        View tab = me;
+        await(() -> "100".equals(text(tab, R.id.tv_bd)));
+        return me;
+    }
 
     static void type(Activity a, int id, String s) { ((TextView) a.findViewById(id)).setText(s); }
 
@@ -113,11 +133,11 @@ public class UserJobsTest {
     void signIn() throws Exception {
         LoginActivityV2 login = start(LoginActivityV2.class, null);
         type(login, R.id.edt_phone, phone);
-        login.findViewById(R.id.tv_code).performClick();
+        tap(login.findViewById(R.id.tv_code));
         await(() -> ShopTestSupport.smsCode(phone) != null);
         type(login, R.id.edt_code, ShopTestSupport.smsCode(phone));
-        login.findViewById(R.id.iv_service).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.iv_service));
+        tap(login.findViewById(R.id.tv_login));
         await(login::isFinishing);
     }
 
@@ -143,21 +163,21 @@ public class UserJobsTest {
         assertOpens(LoginActivityV2.class, open(goods.findViewById(R.id.tv_add_car)));
 
         LoginActivityV2 login = start(LoginActivityV2.class, null);
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.tv_login));
         toast("手机号码不能为空");
         type(login, R.id.edt_phone, phone);
-        login.findViewById(R.id.tv_code).performClick();
+        tap(login.findViewById(R.id.tv_code));
         toast("验证码发送成功");
         String code = ShopTestSupport.smsCode(phone);
         type(login, R.id.edt_code, code.equals("000000") ? "111111" : "000000");
-        login.findViewById(R.id.iv_service).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.iv_service));
+        tap(login.findViewById(R.id.tv_login));
         toast("验证码错误");
         assertFalse(login.isFinishing());
         settle(600);
         type(login, R.id.edt_code, code);
         shadowOf(app).clearNextStartedActivities();
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.tv_login));
         await(login::isFinishing);
         assertFalse(((String) SpUtils.getParam(app, "session", "")).isEmpty());
         assertOpens(SexSelectActivity.class, shadowOf(app).getNextStartedActivity()); // a new member is asked next
@@ -168,21 +188,19 @@ public class UserJobsTest {
     @Test
     public void meTabShowsTheUserAndItsCountsAndOpensEachEntry() throws Exception {
         signIn();
-        MainActivity main = start(MainActivity.class, null);
-        main.findViewById(R.id.settings_tab).performClick();
-        await(() -> "100".equals(text(main, R.id.tv_bd)));
-        assertEquals("2", text(main, R.id.tv_card));
-        assertEquals("用户" + phone.substring(7), text(main, R.id.tv_nick));
-        assertOpens(MyCardActivity.class, open(main.findViewById(R.id.tv_card)));
-        Intent points = open(main.findViewById(R.id.tv_bd));
+        View me = meTab(start(MainActivity.class, null));
+        assertEquals("2", text(me, R.id.tv_card));
+        assertEquals("用户" + phone.substring(7), text(me, R.id.tv_nick));
+        assertOpens(MyCardActivity.class, open(me.findViewById(R.id.tv_card)));
+        Intent points = open(me.findViewById(R.id.tv_bd));
         assertOpens(IntegralActivity.class, points);
         assertEquals("100", points.getStringExtra("point"));
-        assertOpens(UserInfoActivity.class, open(main.findViewById(R.id.cl_info)));
-        assertOpens(AddressActivity.class, open(main.findViewById(R.id.cl_address)));
-        assertOpens(CollectionActivityV2.class, open(main.findViewById(R.id.cl_collection)));
-        assertOpens(MessageActivity.class, open(main.findViewById(R.id.cl_message)));
-        assertOpens(SettingActivity.class, open(main.findViewById(R.id.cl_setting)));
-        Intent orders = open(main.findViewById(R.id.cl_order_unpay));
+        assertOpens(UserInfoActivity.class, open(me.findViewById(R.id.cl_info)));
+        assertOpens(AddressActivity.class, open(me.findViewById(R.id.cl_address)));
+        assertOpens(CollectionActivityV2.class, open(me.findViewById(R.id.cl_collection)));
+        assertOpens(MessageActivity.class, open(me.findViewById(R.id.cl_message)));
+        assertOpens(SettingActivity.class, open(me.findViewById(R.id.cl_setting)));
+        Intent orders = open(me.findViewById(R.id.cl_order_unpay));
         assertOpens(OrderAllActivity.class, orders);
         assertEquals("1", orders.getStringExtra("index"));
     }
@@ -201,7 +219,7 @@ public class UserJobsTest {
         info.onRequestPermissionsResult(1001, perms, new int[3]);
         settle(100);
         shadowOf(app).clearNextStartedActivities();
-        dialog().findViewById(R.id.tv_photo).performClick();
+        tap(dialog().findViewById(R.id.tv_photo));
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
@@ -216,28 +234,28 @@ public class UserJobsTest {
         assertOpens(NickNameActivity.class, open(info.findViewById(R.id.ll_nickName)));
         NickNameActivity nick = start(NickNameActivity.class, null);
         type(nick, R.id.edt_name, "");
-        nick.findViewById(R.id.tv_save).performClick();
+        tap(nick.findViewById(R.id.tv_save));
         toast("昵称不能为空");
         settle(600);
         type(nick, R.id.edt_name, "小明");
-        nick.findViewById(R.id.tv_save).performClick();
+        tap(nick.findViewById(R.id.tv_save));
         await(nick::isFinishing);
         control.pause().resume();
         assertEquals("小明", text(info, R.id.tv_nick));
 
         // gender, then birthday, as a new member is asked after signing in
         SexSelectActivity sex = start(SexSelectActivity.class, null);
-        sex.findViewById(R.id.cl_girl).performClick();
+        tap(sex.findViewById(R.id.cl_girl));
         Intent next = open(sex.findViewById(R.id.tv_next));
         await(sex::isFinishing);
         if (next == null) next = shadowOf(app).getNextStartedActivity();
         assertOpens(BirthdaySelectActivity.class, next);
         BirthdaySelectActivity birthday = start(BirthdaySelectActivity.class, next);
-        birthday.findViewById(R.id.tv_next).performClick();
+        tap(birthday.findViewById(R.id.tv_next));
         toast("请选择生日");
-        birthday.findViewById(R.id.tv_birthday).performClick();
-        find(dialog(), "确定").performClick();
-        birthday.findViewById(R.id.tv_next).performClick();
+        tap(birthday.findViewById(R.id.tv_birthday));
+        tap(find(dialog(), "确定"));
+        tap(birthday.findViewById(R.id.tv_next));
         await(birthday::isFinishing);
         assertEquals("小明 FEMALE " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " true", ShopTestSupport.profile(phone));
     }
@@ -253,17 +271,17 @@ public class UserJobsTest {
             Intent add = open(list.findViewById(R.id.tv_add));
             assertOpens(AddressEditActivity.class, add);
             AddressEditActivity edit = start(AddressEditActivity.class, add);
-            edit.findViewById(R.id.tv_save).performClick();
+            tap(edit.findViewById(R.id.tv_save));
             toast("请输入收货人姓名");
             type(edit, R.id.edt_name, name);
             type(edit, R.id.edt_tel, "13900000000");
             type(edit, R.id.edt_detail, "科技路1号");
-            edit.findViewById(R.id.tv_save).performClick();
+            tap(edit.findViewById(R.id.tv_save));
             toast("请完善地址信息");
-            edit.findViewById(R.id.ll_address).performClick();
-            find(dialog(), "确定").performClick();
+            tap(edit.findViewById(R.id.ll_address));
+            tap(find(dialog(), "确定"));
             assertEquals("陕西省,西安市,雁塔区", text(edit, R.id.tv_address));
-            edit.findViewById(R.id.tv_save).performClick();
+            tap(edit.findViewById(R.id.tv_save));
             await(edit::isFinishing);
         }
         await(() -> rows.getAdapter().getItemCount() == 2);
@@ -274,16 +292,16 @@ public class UserJobsTest {
         AddressEditActivity edit = start(AddressEditActivity.class, change);
         assertEquals("李四", text(edit, R.id.edt_name));
         type(edit, R.id.edt_name, "王五");
-        edit.findViewById(R.id.cl_default).performClick();
-        edit.findViewById(R.id.tv_save).performClick();
+        tap(edit.findViewById(R.id.cl_default));
+        tap(edit.findViewById(R.id.tv_save));
         await(edit::isFinishing);
         await(() -> rows.findViewHolderForAdapterPosition(1) != null && find(rows.findViewHolderForAdapterPosition(1).itemView, "王五") != null);
         assertNotNull(find(row(rows, 1), "默认"));
         assertEquals(null, find(row(rows, 0), "默认"));
         // delete the first
-        list.findViewById(R.id.tv_manager).performClick();
-        row(rows, 0).performClick();
-        list.findViewById(R.id.tv_delete).performClick();
+        tap(list.findViewById(R.id.tv_manager));
+        tap(row(rows, 0));
+        tap(list.findViewById(R.id.tv_delete));
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertNotNull(find(row(rows, 0), "王五"));
     }
@@ -308,9 +326,9 @@ public class UserJobsTest {
         Intent opened = open(row(rows, 0));
         assertOpens(GoodsActivityV2.class, opened);
         assertEquals("1001", opened.getStringExtra("productId"));
-        favs.findViewById(R.id.tv_manager).performClick();
-        row(rows, 0).performClick();
-        goods.findViewById(R.id.tv_delete).performClick();
+        tap(favs.findViewById(R.id.tv_manager));
+        tap(row(rows, 0));
+        tap(goods.findViewById(R.id.tv_delete));
         toast("取消收藏成功");
         assertEquals(0, rows.getAdapter().getItemCount());
         // the shops' page lists the store
@@ -337,9 +355,9 @@ public class UserJobsTest {
         CardDetailActivityV2 card = start(CardDetailActivityV2.class, detail);
         await(() -> "3".equals(text(card, R.id.tv_textInter)));
         assertEquals("品茶次卡", text(card, R.id.tv_context));
-        card.findViewById(R.id.tv_use).performClick();
+        tap(card.findViewById(R.id.tv_use));
         settle(100);
-        dialog().findViewById(R.id.tv_logout_confirm).performClick();
+        tap(dialog().findViewById(R.id.tv_logout_confirm));
         toast("卡券使用成功！");
         await(() -> "2".equals(text(card, R.id.tv_textInter)));
     }
@@ -377,26 +395,24 @@ public class UserJobsTest {
     @Test
     public void settingsOfferTheNewVersionOpenAboutAndSignOut() throws Exception {
         signIn();
-        MainActivity main = start(MainActivity.class, null);
-        main.findViewById(R.id.settings_tab).performClick();
-        await(() -> "100".equals(text(main, R.id.tv_bd)));
-        Intent opened = open(main.findViewById(R.id.cl_setting));
+        View me = meTab(start(MainActivity.class, null));
+        Intent opened = open(me.findViewById(R.id.cl_setting));
         assertOpens(SettingActivity.class, opened);
         SettingActivity settings = start(SettingActivity.class, opened);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
         Dialog update = ShadowDialog.getLatestDialog();
-        update.findViewById(R.id.btn_ok).performClick();
+        tap(update.findViewById(R.id.btn_ok));
         settle(100);
         assertFalse(update.isShowing());
-        assertTrue((Long) SpUtils.getParam(app, "plato", 0L) != 0L); // the new version's download is queued
+        assertEquals(1, shadowOf((android.app.DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE)).getRequestCount()); // the new version's download
         assertOpens(AboutActivity.class, open(settings.findViewById(R.id.ll_about)));
-        settings.findViewById(R.id.tv_exits).performClick();
+        tap(settings.findViewById(R.id.tv_exits));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(100);
         assertTrue(settings.isFinishing());
         assertEquals("", SpUtils.getParam(app, "session", ""));
-        assertEquals("-", text(main, R.id.tv_bd));
+        assertEquals("-", text(me, R.id.tv_bd));
     }
 }

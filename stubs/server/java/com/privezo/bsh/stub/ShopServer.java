@@ -311,7 +311,7 @@ public class ShopServer {
         on("GET /app/user/authCode", r -> {
             String phone = r.q("username");
             if (phone == null || !phone.matches("1\\d{10}")) throw new Fail(500, "请输入正确的手机号");
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = String.format("%04d", random.nextInt(10000)); // LoginActivity takes 4 digits
             smsCodes.put(phone, code);
             System.out.println("[sms] " + phone + " code " + code);
             return ok(null);
@@ -571,7 +571,7 @@ public class ShopServer {
             for (Addr x : u.addrs) if (x.isDefault) a = x;
             return ok(m("checkOrderModels", each(byStore(lines).entrySet(), e -> m("storeName", store(e.getKey()).name, "cartItems", each(e.getValue(), this::cartItem))),
                     "exchangePoint", points(lines), "ownerPoint", "" + u.point, "freight", freight, "price", round(goods(lines) + freight),
-                    "promotionDiscount", 0, "isDelivery", true, "receiverModel", a == null ? m("receiverId", -1) : addr(a)));
+                    "promotionDiscount", 0, "isDelivery", true, "receiverModel", a == null ? null : addr(a))); // none: both versions read null as no address
         });
         on("POST /app/my/order/create", r -> {
             User u = r.user();

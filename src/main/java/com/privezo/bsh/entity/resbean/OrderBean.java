@@ -47,6 +47,7 @@ public class OrderBean implements Serializable {
                 private String thumbnail;
                 private double price;
                 private int quantity;
+                private OrderDetailBean.DataBean.OrderItemsBean.SkuBean sku;
                 public int getId() { return id; }
                 public void setId(int id) { this.id = id; }
                 public String getName() { return name; }
@@ -55,6 +56,7 @@ public class OrderBean implements Serializable {
                 public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
                 public double getPrice() { return price; }
                 public int getQuantity() { return quantity; }
+                public OrderDetailBean.DataBean.OrderItemsBean.SkuBean getSku() { return sku; }
             }
         }
     }

@@ -146,7 +146,7 @@ public class OrderListAdapterV2 extends BaseExpandableListAdapter {
             holder.tvCheckOrder.setOnClickListener(v -> onItemClickListener.onCheckOrder(order.getSn(), groupPosition));
             holder.tvAfterSale.setOnClickListener(v -> onItemClickListener.onAfterSale("" + order.getId()));
             holder.tvCard.setOnClickListener(v -> onItemClickListener.onCheckCard("" + order.getId()));
-            holder.tvReview.setOnClickListener(v -> onItemClickListener.onCheckReview("" + order.getId()));
+            holder.tvReview.setOnClickListener(v -> onItemClickListener.onCheckReview("" + first.getSku().getProductId()));
             holder.tvComment.setOnClickListener(v -> onItemClickListener.onComment("" + order.getId(), first.getName(),
                     first.getThumbnail(), "" + first.getId(), order, groupPosition));
         }

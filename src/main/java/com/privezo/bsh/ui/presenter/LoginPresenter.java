@@ -83,9 +83,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 if (bean == null) {
                     return;
                 }else if (200 == bean.getCode()) {
-                    // Here getData() itself is stored as the session before getUserInfo starts, so
+                    // The token is stored as the session before getUserInfo starts, so
                     // anything reading "session" during that request sees the new value.
-                    SpUtils.setParam(mContext,"session",bean.getData());
+                    SpUtils.setParam(mContext,"session",bean.getData().getToken());
                     getUserInfo();
                 }else {
                     ToastUtils.showToast(bean.getMsg());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.orhanobut.logger.Logger;
 import com.privezo.bsh.App;
@@ -48,7 +49,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
         DownloadManager dManager = (DownloadManager)mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse("http://ota.example/ota/app/PROD/v2.5.0/AppProd.apk");
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir("download","time2plato.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"time2plato.apk");
         //设置下载中通知栏的描述
         request.setDescription("柏拉图新版本下载");
         //下载中及下载完成后都显示通知
