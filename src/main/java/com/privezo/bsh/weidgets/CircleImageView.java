@@ -33,7 +33,7 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        path.rewind();
+        path.reset(); // keeps the inverse fill type, which rewind() drops
         path.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
     }
 

@@ -36,6 +36,7 @@ import com.privezo.bsh.ui.activity.AskActivityV2;
 import com.privezo.bsh.ui.activity.CityListActivity;
 import com.privezo.bsh.ui.activity.CommentActivityV2;
 import com.privezo.bsh.ui.activity.CustomerActivity;
+import com.privezo.bsh.ui.activity.EvaluationActivity;
 import com.privezo.bsh.ui.activity.GoodsActivityV2;
 import com.privezo.bsh.ui.activity.MakeOrderActivityV2;
 import com.privezo.bsh.ui.activity.OrderDetailActivityV2;
@@ -190,7 +191,14 @@ public class BrowsingJobsTest {
         assertEquals(ShopTestSupport.base + "page/banner-4", shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadedUrl());
 
         tap(mall, "东北珍珠米");
-        assertEquals("1009", next(main, GoodsActivityV2.class).getStringExtra("productId"));
+        Intent product = next(main, GoodsActivityV2.class);
+        assertEquals("1009", product.getStringExtra("productId"));
+        // a guest walks on to the store's home
+        Activity goods = open(GoodsActivityV2.class, product);
+        await(() -> shows(goods, "百豆商城"));
+        click(goods.findViewById(R.id.tv_shop_enter));
+        Activity store = open(ShopActivityV2.class, next(goods, ShopActivityV2.class));
+        await(() -> shows(store, "百豆商城", "东北珍珠米"));
 
         DialogFragment advert = (DialogFragment) fragment(main, IntegralFragmentV2.class).getChildFragmentManager().findFragmentByTag("advertise");
         click(advert.getDialog().findViewById(R.id.iv_pic));
@@ -375,6 +383,9 @@ public class BrowsingJobsTest {
 
         Activity goods = open(GoodsActivityV2.class, new Intent().putExtra("productId", "1010"));
         await(() -> shows(goods, "山西黄小米", "米香浓郁"));
+        click(goods.findViewById(R.id.cl_comment));
+        Activity all = open(EvaluationActivity.class, next(goods, EvaluationActivity.class));
+        await(() -> shows(all, "全部评价", "米香浓郁"));
     }
 
     // ---- 6. customer service

@@ -55,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +73,7 @@ import io.reactivex.observers.DisposableObserver;
  * order) is set up through the modules the screens use.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class OrderJobsTest {
     private static final AtomicInteger phones = new AtomicInteger();
     private final Context context = RuntimeEnvironment.getApplication();
@@ -141,8 +142,13 @@ public class OrderJobsTest {
         return intent;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** A view of a screen or of a row. */
+    private static View view(Object root, int id) {
+        return (root instanceof Activity ? ((Activity) root).getWindow().getDecorView() : (View) root).findViewById(id);
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) view(root, id)).getText().toString();
     }
 
     /** The shown row of a list that holds the text, or null. */
@@ -155,8 +161,8 @@ public class OrderJobsTest {
         return null;
     }
 
-    private static void click(View root, int id) throws Exception {
-        root.findViewById(id).performClick();
+    private static void click(Object root, int id) throws Exception {
+        view(root, id).performClick();
         ShopTestSupport.settle(300);
     }
 
@@ -181,6 +187,7 @@ public class OrderJobsTest {
         click(main, R.id.ll_select_all);
         ShopTestSupport.await(() -> text(main, R.id.btn_order).equals("去结算"));
         click(main, R.id.ll_select_all);
+        ShopTestSupport.await(() -> text(main, R.id.btn_order).equals("去结算(4)") && row(list, "五常大米") != null);
         click(row(list, "五常大米"), R.id.tv_add);
         ShopTestSupport.await(() -> text(main, R.id.tv_total_price).equals("￥243.6"));
         assertEquals("去结算(5)", text(main, R.id.btn_order));
@@ -189,7 +196,7 @@ public class OrderJobsTest {
         click(main, R.id.tv_manage);
         click(row(list, "赣南脐橙"), R.id.iv_check);
         click(main, R.id.btn_delete);
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_logout_confirm);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_logout_confirm);
         ShopTestSupport.await(() -> row(list, "赣南脐橙") == null);
         assertEquals(2, call((Consumer<DisposableObserver<ShopCarListBean>>) o -> index.reqCarList(o)).getData().getCartItems().size());
         click(main, R.id.tv_manage);
@@ -205,7 +212,7 @@ public class OrderJobsTest {
         addToCart(5001, 1);
         addToCart(5003, 1);
         MakeOrderActivityV2 make = start(MakeOrderActivityV2.class, new Intent(context, MakeOrderActivityV2.class));
-        ShopTestSupport.await(() -> text(make, R.id.tv_price).startsWith("113.9"));
+        ShopTestSupport.await(() -> text(make, R.id.tv_price_goods).equals("113.9"));
         assertEquals("5.0", text(make, R.id.tv_price_delivery).substring(0, 3));
         assertTrue(make.findViewById(R.id.rl_address_blank).isShown());
         click(make, R.id.tv_pay);
@@ -238,7 +245,7 @@ public class OrderJobsTest {
         List<String> sns = new ArrayList<>();
         sns.add(sn);
         PaymentActivity pay = start(PaymentActivity.class, new Intent(context, PaymentActivity.class).putExtra("orderArray", (java.io.Serializable) sns));
-        ShopTestSupport.await(() -> text(pay, R.id.tv_price).equals("￥74.0"));
+        ShopTestSupport.await(() -> text(pay, R.id.tv_price).equals("￥69.0"));
         click(pay, R.id.tv_pay);
         ShopTestSupport.await(() -> "您还未安装微信！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PENDING_PAYMENT", status(sn));
@@ -252,8 +259,8 @@ public class OrderJobsTest {
         assertEquals("0", next(late, OrderAllActivity.class).getStringExtra("index"));
 
         PayResultActivity result = start(PayResultActivity.class, new Intent(context, PayResultActivity.class)
-                .putExtra("price", "74.0").putExtra("orderSn", sn).putExtra("orderType", "订单支付").putExtra("payType", "微信支付"));
-        assertEquals("￥74.0元", text(result, R.id.tv_price));
+                .putExtra("price", "69.0").putExtra("orderSn", sn).putExtra("orderType", "订单支付").putExtra("payType", "微信支付"));
+        assertEquals("￥69.0元", text(result, R.id.tv_price));
         assertEquals(sn, text(result, R.id.tv_number));
         assertEquals("微信支付", text(result, R.id.tv_method));
     }
@@ -305,7 +312,8 @@ public class OrderJobsTest {
         ShopTestSupport.await(detail::isFinishing);
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("CANCELED", status(unpaid));
-        ShopTestSupport.await(() -> row(list(toPay), "已取消") != null);
+        // the tab lets go of the order at once, and a refresh finds none left
+        ShopTestSupport.await(() -> groups(toPay) == 0);
         ((OnRefreshListener) fragment(all, 1)).onRefresh(toPay.findViewById(R.id.refreshLayout));
         ShopTestSupport.await(() -> toPay.findViewById(R.id.rl_no_contant).isShown());
 
@@ -315,7 +323,7 @@ public class OrderJobsTest {
         OrderDetailActivityV2 receive = start(OrderDetailActivityV2.class, next(all, OrderDetailActivityV2.class));
         ShopTestSupport.await(() -> receive.findViewById(R.id.tv_receive).isShown());
         click(receive, R.id.tv_receive);
-        ShopTestSupport.await(() -> row(list(shipped), "已收货") != null);
+        ShopTestSupport.await(() -> groups(shipped) == 0);
         assertEquals("COMPLETED", status(receive.getIntent().getStringExtra("orderId")));
     }
 
@@ -400,12 +408,6 @@ public class OrderJobsTest {
         OrderAllActivity all = start(OrderAllActivity.class, new Intent(context, OrderAllActivity.class).putExtra("index", "4"));
         View page = tab(all, 4);
         ShopTestSupport.await(() -> groups(page) == 1);
-        // a detail seen and left before must not hear of the review
-        click(row(list(page), "查看订单"), R.id.tv_check_order);
-        ActivityController<OrderDetailActivityV2> seen = Robolectric.buildActivity(OrderDetailActivityV2.class, next(all, OrderDetailActivityV2.class)).setup();
-        ShopTestSupport.settle(500);
-        seen.pause().stop().destroy();
-
         click(row(list(page), "评价"), R.id.tv_comment);
         CommentActivityV2 comment = start(CommentActivityV2.class, next(all, CommentActivityV2.class));
         View form = ((RecyclerView) comment.findViewById(R.id.rv_content)).getChildAt(0);

@@ -60,7 +60,7 @@ public class UserJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShopTestSupport.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShopTestSupport.start();
         phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
     }
 
@@ -131,7 +131,8 @@ public class UserJobsTest {
 
     /** Signs the new phone in through the sign-in screen. */
     void signIn() throws Exception {
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        ActivityController<LoginActivityV2> control = Robolectric.buildActivity(LoginActivityV2.class).setup();
+        LoginActivityV2 login = control.get();
         type(login, R.id.edt_phone, phone);
         tap(login.findViewById(R.id.tv_code));
         await(() -> ShopTestSupport.smsCode(phone) != null);
@@ -139,6 +140,7 @@ public class UserJobsTest {
         tap(login.findViewById(R.id.iv_service));
         tap(login.findViewById(R.id.tv_login));
         await(login::isFinishing);
+        control.pause().stop().destroy(); // its resend countdown runs on, and must not lay out a later test's screen
     }
 
     /** Sends a call of the app's module and waits for its answer. */
@@ -161,8 +163,12 @@ public class UserJobsTest {
         GoodsActivityV2 goods = start(GoodsActivityV2.class, new Intent().putExtra("productId", "1001"));
         await(() -> find(goods.getWindow().getDecorView(), "洛川红富士苹果") != null);
         assertOpens(LoginActivityV2.class, open(goods.findViewById(R.id.tv_add_car)));
+        MainActivity main = start(MainActivity.class, null); // and so do the me tab's entries
+        tap(main.findViewById(R.id.settings_tab));
+        assertOpens(LoginActivityV2.class, open(main.findViewById(R.id.cl_address)));
 
-        LoginActivityV2 login = start(LoginActivityV2.class, null);
+        ActivityController<LoginActivityV2> control = Robolectric.buildActivity(LoginActivityV2.class).setup();
+        LoginActivityV2 login = control.get();
         tap(login.findViewById(R.id.tv_login));
         toast("手机号码不能为空");
         type(login, R.id.edt_phone, phone);
@@ -181,6 +187,8 @@ public class UserJobsTest {
         await(login::isFinishing);
         assertFalse(((String) SpUtils.getParam(app, "session", "")).isEmpty());
         assertOpens(SexSelectActivity.class, shadowOf(app).getNextStartedActivity()); // a new member is asked next
+        control.pause().stop().destroy();
+        settle(1100); // the resend countdown goes on without the screen
     }
 
     // ---- 2. the me tab
@@ -369,7 +377,13 @@ public class UserJobsTest {
         signIn();
         IntegralActivity points = start(IntegralActivity.class, new Intent().putExtra("point", "100"));
         assertEquals("100", text(points, R.id.tv_canUse));
-        await(() -> find(points.findViewById(R.id.recyclerview), "新用户赠送") != null);
+        RecyclerView log = points.findViewById(R.id.recyclerview);
+        await(() -> find(log, "新用户赠送") != null);
+        android.support.design.widget.TabLayout filters = points.findViewById(R.id.tab_message);
+        filters.getTabAt(2).select(); // what was spent: nothing yet
+        await(() -> log.getAdapter().getItemCount() == 0);
+        filters.getTabAt(1).select();
+        await(() -> find(log, "新用户赠送") != null);
         assertOpens(PointsTipsActivity.class, open(points.findViewById(R.id.tv_pointsTips)));
         VIP699Activity vip = start(VIP699Activity.class, null);
         String url = shadowOf((WebView) vip.findViewById(R.id.wv_content)).getLastLoadedUrl();

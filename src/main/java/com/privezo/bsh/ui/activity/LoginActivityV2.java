@@ -268,6 +268,8 @@ public class LoginActivityV2 extends BaseActivity<LoginPresenterV2> implements I
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The countdown runs on after the screen closes; its views are unbound then.
+            if (isDestroyed()) return;
             // The value 0 is the last step shown. The next message ends the countdown and makes
             // genCode accept taps again.
             if (timeDownCount > 0) {

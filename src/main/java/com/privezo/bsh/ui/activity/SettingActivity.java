@@ -98,6 +98,11 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                     mPresenter.downloadApk();
                 }
                 break;
+            case 1://取消升级
+                if (null != updateDialog) {
+                    updateDialog.dismiss();
+                }
+                break;
 
         }
     }

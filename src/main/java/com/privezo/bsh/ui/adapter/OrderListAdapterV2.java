@@ -194,7 +194,7 @@ public class OrderListAdapterV2 extends BaseExpandableListAdapter {
 
         void onCheckCard(String orderId);
 
-        void onCheckReview(String orderId);
+        void onCheckReview(String productId);
 
         void onComment(String orderId, String name, String imageUrl, String orderItemId,
                        OrderBean.DataBean.OrdersBean groupItem, int groupPosition);

@@ -7,8 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * A screen with a presenter: sets its layout, binds the views, then initPresenter with the
  * starting intent, initView and initData.
@@ -35,8 +33,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             mPresenter.detachView();
         }
         unbinder.unbind();
-        // screens that register for events and leave them here are let go, as their views are gone
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     protected abstract int initLayout();

@@ -259,7 +259,7 @@ public class UserFragmentV2 extends BaseFragment<UserPresenterV2> implements IUs
             case R.id.cl_order_all:
                 mIntent = new Intent(mActivity, OrderAllActivity.class);
                 // The order screen takes a tab index as a string. "0" is all orders, "1" unpaid,
-                // "2" unsent, "3" unaccepted and "4" refund.
+                // "2" unsent, "3" unaccepted and "4" to review.
                 mIntent.putExtra("index", "0");
                 startActivity(mIntent);
                 break;

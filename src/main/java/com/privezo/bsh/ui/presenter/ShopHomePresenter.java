@@ -120,7 +120,7 @@ public class ShopHomePresenter extends BasePresenter<IShopHomeView>{
     public void checkUserShopIsDefault(String storeId) {
         String info = UserSpUtils.getUserInfo(App.getContext());
         UserInfo userInfo = new Gson().fromJson(info, UserInfo.class);
-        if (userInfo.getData()!= null&&userInfo.getData().getUser()!=null){
+        if (userInfo != null && userInfo.getData()!= null&&userInfo.getData().getUser()!=null){
             UserInfo.DataBean.UserBean userBean = userInfo.getData().getUser();
             int id = userBean.getId();
             userModule.checkUserShopIsDefault(storeId,id, new DisposableObserver<String>() {
