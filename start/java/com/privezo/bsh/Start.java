@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elrebex.activity.RealTabHostShadow;
 import com.privezo.bsh.stub.ShopServer;
+import com.tencent.android.tpush.XGPushClickedResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * would, waits for the first data to arrive, writes a PNG of the screen and prints its texts.
  * Run: mvn -q -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dtest.redirect=false
  * [-Dstart.activity=CLASS] [-Dstart.extra.NAME=VALUE ...] (string extras of the intent)
+ * [-Dstart.push=JSON] (a tapped push notification's content)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +53,9 @@ public class Start {
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         for (String key : System.getProperties().stringPropertyNames())
             if (key.startsWith("start.extra.")) intent.putExtra(key.substring(12), System.getProperty(key));
+        // a tapped push notification, as the push service hands it to the screen it opens
+        if (System.getProperty("start.push") != null)
+            intent.putExtra("tag.tpush.NOTIFIC", new XGPushClickedResult(System.getProperty("start.push")));
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         long waitMs = Long.getLong("start.waitMs", 4000);
