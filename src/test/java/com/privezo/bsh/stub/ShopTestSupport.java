@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import com.privezo.bsh.net.MainRetrofit;
 import com.privezo.bsh.net.ServiceFactory;
+import com.privezo.bsh.utils.CheckDoubleClickUtil;
+import com.privezo.bsh.utils.ThreadManager;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,14 +27,17 @@ public class ShopTestSupport {
             server = new ShopServer();
             base = server.start();
             System.setProperty("shop.baseUrl", base);
-            System.setProperty("meia.api.host", base.substring(0, base.length() - 1));
         }
+        System.setProperty("meia.api.host", base.substring(0, base.length() - 1)); // HookActionsTest points it at its own server, then clears it
         if (!base.equals(MainRetrofit.BASE_URL)) {
             // an earlier test of this class loader made the services for another address
             MainRetrofit.BASE_URL = base;
             ServiceFactory.indexService = null;
             ServiceFactory.iUserService = null;
         }
+        // earlier tests' sign-in countdowns (a minute each) would hold the shared pool, and their last tap the double-click guard
+        ReflectionHelpers.setStaticField(ThreadManager.class, "mThreadPollProxy", null);
+        ReflectionHelpers.setStaticField(CheckDoubleClickUtil.class, "ourInstance", null);
         return base;
     }
 

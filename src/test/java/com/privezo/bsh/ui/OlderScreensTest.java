@@ -171,6 +171,7 @@ public class OlderScreensTest {
 
         MakeOrderActivity make = open(MakeOrderActivity.class, new Intent().putExtra("skuId", 5001).putExtra("quantity", 2));
         await(() -> shows(make, "张三", "洛川红富士苹果", "x2"));
+        ShopTestSupport.settle(600); // a tap on btn_order within 500 ms of the one above counts as a double click
         click(make.findViewById(R.id.btn_order));
         @SuppressWarnings("unchecked")
         List<String> sns = (List<String>) started(make, PaymentActivity.class).getSerializableExtra("orderArray");
