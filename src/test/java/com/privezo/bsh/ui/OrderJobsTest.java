@@ -46,8 +46,11 @@ import com.privezo.bsh.ui.activity.RefundActivity;
 import com.privezo.bsh.ui.activity.RefundDetailActivity;
 import com.privezo.bsh.ui.adapter.TabFragmentPagerAdapter;
 import com.privezo.bsh.utils.SpUtils;
+import com.privezo.bsh.wxapi.WXPayEntryActivity;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -263,6 +266,27 @@ public class OrderJobsTest {
         assertEquals("￥69.0元", text(result, R.id.tv_price));
         assertEquals(sn, text(result, R.id.tv_number));
         assertEquals("微信支付", text(result, R.id.tv_method));
+    }
+
+    @Test
+    public void weChatsPayAnswerOpensThePayResult() throws Exception {
+        List<String> sns = new ArrayList<>();
+        sns.add(order(5003, addAddress(), null));
+        PaymentActivity pay = start(PaymentActivity.class, new Intent(context, PaymentActivity.class).putExtra("orderArray", (java.io.Serializable) sns));
+        ShopTestSupport.await(() -> text(pay, R.id.tv_price).equals("￥69.0"));
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        start(WXPayEntryActivity.class, null).onResp(answer);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+        // test code standing in for WeChat: the order was paid
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        start(WXPayEntryActivity.class, null).onResp(answer);
+        Intent result = next(pay, PayResultActivity.class);
+        assertEquals("69.0", result.getStringExtra("price"));
+        assertEquals(sns.get(0), result.getStringExtra("orderSn"));
+        assertTrue(pay.isFinishing());
     }
 
     // ---- 4. my orders
