@@ -13,7 +13,8 @@ import org.json.JSONTokener;
 /**
  * A hook action that first gets data from the page: the param "datajs" names a page function
  * whose result is handed to dataProcess as text and, when it is a JSON object, as postData.
- * Without "datajs" dataProcess gets no data.
+ * Without "datajs", or when the function answers nothing, dataProcess gets empty text, so the
+ * actions keep their own defaults.
  */
 public abstract class HookGetJsDataAction extends HookURLAction implements HookURLActionInterface {
 	protected Context context;
@@ -40,7 +41,7 @@ public abstract class HookGetJsDataAction extends HookURLAction implements HookU
 	private void process(Handler handler, String value) {
 		try {
 			Object data = value == null ? null : new JSONTokener(value).nextValue();
-			String dataValue = data == null || data == JSONObject.NULL ? null : data.toString();
+			String dataValue = data == null || data == JSONObject.NULL ? "" : data.toString();
 			JSONObject postData = data instanceof JSONObject ? (JSONObject) data : null;
 			if (postData == null && dataValue != null && dataValue.startsWith("{")) {
 				postData = new JSONObject(dataValue);

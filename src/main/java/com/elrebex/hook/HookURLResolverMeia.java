@@ -1,5 +1,10 @@
 package com.elrebex.hook;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
 import com.base.hook.HookURLAction;
 import com.base.hook.HookURLActionInterface;
 import com.base.hook.HookURLResolver;
@@ -199,6 +204,23 @@ public class HookURLResolverMeia {
 		// HookURLActionInterface. Callers therefore cannot tell an unknown name from an action of
 		// the other kind.
 		return null;
+	}
+
+	/**
+	 * Hands a screen's result to the action that started that screen, picked by request code as in
+	 * MeidaActivity, plus imagePick (19): scanQRCode (11) and imagePick get the result code,
+	 * popupImageSelector (21 to 23) and meidaPopupImageSelector (24, 25, 32) their request code,
+	 * on RESULT_OK only. Other codes are left to the screen.
+	 */
+	public static void handOnResult(Context context, Handler handler, int requestCode, int resultCode, Intent data) {
+		HookURLActionInterface action = resolveByFunction(requestCode == 11 ? "scanQRCode" : requestCode == 19 ? "imagePick"
+				: requestCode >= 21 && requestCode <= 23 ? "popupImageSelector"
+				: requestCode == 24 || requestCode == 25 || requestCode == 32 ? "meidaPopupImageSelector" : null);
+		if (action != null && (requestCode == 11 || requestCode == 19)) {
+			action.onActionResult(context, handler, resultCode, data);
+		} else if (action != null && resultCode == Activity.RESULT_OK) {
+			action.onActionResult(context, handler, requestCode, data);
+		}
 	}
 
 	private static class StrategiesHolder {

@@ -20,7 +20,6 @@ import com.base.hook.HookURLAction;
 import com.acker.simplezxing.activity.CaptureActivity;
 import com.base.util.NameValueStore;
 import com.elrebex.eshop.R;
-import com.elrebex.hook.action.ScanQRCodeAction;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -101,11 +100,12 @@ public class HookActionsTest {
 	@Test
 	public void scanResultGoesToThePageAndACancelFails() {
 		send("meia://scanQRCode?callbackjs=scanned");
-		assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
-		ScanQRCodeAction scan = (ScanQRCodeAction) HookURLResolverMeia.resolveByFunction("scanQRCode");
-		scan.onActionResult(activity, null, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "store-17"));
+		Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		// the screen hands the scanner's result to the action that started it
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "store-17"));
 		assertEquals("javascript:scanned(\"store-17\")", shadowOf(webview).getLastLoadedUrl());
-		scan.onActionResult(activity, null, Activity.RESULT_CANCELED, null);
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null);
 		assertEquals(FAIL, shadowOf(webview).getLastLoadedUrl());
 	}
 

@@ -377,6 +377,11 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 		
 	}
 	
+	/** Left empty: onActivityResult below routes this screen's results itself. */
+	@Override
+	protected void handOnResult(int requestCode, int resultCode, Intent data) {
+	}
+
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

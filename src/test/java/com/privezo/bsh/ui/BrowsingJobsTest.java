@@ -232,6 +232,10 @@ public class BrowsingJobsTest {
         assertTrue(cities.isFinishing());
         assertEquals("2801", SpUtils.getParam(RuntimeEnvironment.getApplication(), "cityId", ""));
         assertEquals("宝鸡市", ((TextView) mall.findViewById(R.id.tv_city)).getText().toString());
+        Activity again = open(CityListActivity.class, new Intent());
+        RecyclerView list = again.findViewById(R.id.rl_total_city);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(texts(list.findViewHolderForAdapterPosition(0).itemView).containsAll(Arrays.asList("定位", "北京市")));
     }
 
     @Test

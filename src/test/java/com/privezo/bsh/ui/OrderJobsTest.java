@@ -26,8 +26,10 @@ import com.privezo.bsh.entity.resbean.AddressItemBean;
 import com.privezo.bsh.entity.resbean.AuthCodeBean;
 import com.privezo.bsh.entity.resbean.CreatOrderBean;
 import com.privezo.bsh.entity.resbean.LoginInfo;
+import com.privezo.bsh.entity.resbean.OrderBean;
 import com.privezo.bsh.entity.resbean.OrderDetailBean;
 import com.privezo.bsh.entity.resbean.ShopCarListBean;
+import com.privezo.bsh.entity.resbean.UserInfo;
 import com.privezo.bsh.module.IndexModule;
 import com.privezo.bsh.module.UserModule;
 import com.privezo.bsh.stub.ShopTestSupport;
@@ -237,6 +239,20 @@ public class OrderJobsTest {
         List<String> sns = (List<String>) next(make, PaymentActivity.class).getSerializableExtra("orderArray");
         assertEquals(2, sns.size());
         for (String sn : sns) assertEquals("PENDING_PAYMENT", status(sn));
+    }
+
+    @Test
+    public void pointsOnlyGoodsAreExchangedWithoutPaying() throws Exception {
+        addAddress();
+        MakeOrderActivityV2 make = start(MakeOrderActivityV2.class, new Intent(context, MakeOrderActivityV2.class).putExtra("skuId", 5008).putExtra("quantity", 1));
+        ShopTestSupport.await(() -> text(make, R.id.tv_price_goods).equals("0.00") && make.findViewById(R.id.rl_address).isShown());
+        click(make, R.id.tv_pay);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_sure);
+        ShopTestSupport.await(make::isFinishing);
+        assertEquals("0", next(make, OrderAllActivity.class).getStringExtra("index"));
+        OrderBean.DataBean.OrdersBean made = call((Consumer<DisposableObserver<OrderBean>>) o -> user.reqOrders(1, 10, null, null, o)).getData().getOrders().get(0);
+        assertEquals("PENDING_SHIPMENT", made.getStatus());
+        assertEquals(20, call((Consumer<DisposableObserver<UserInfo>>) o -> user.reqUserInfo(o)).getData().getUser().getPoint().intValue());
     }
 
     // ---- 3. paying: no WeChat here, so the order stays unpaid

@@ -360,7 +360,8 @@ public class UserJobsTest {
         Intent detail = open(row(usable, 1));
         assertOpens(CardDetailActivityV2.class, detail);
         assertEquals("1", detail.getStringExtra("statue"));
-        CardDetailActivityV2 card = start(CardDetailActivityV2.class, detail);
+        ActivityController<CardDetailActivityV2> control = Robolectric.buildActivity(CardDetailActivityV2.class, detail).setup();
+        CardDetailActivityV2 card = control.get();
         await(() -> "3".equals(text(card, R.id.tv_textInter)));
         assertEquals("品茶次卡", text(card, R.id.tv_context));
         tap(card.findViewById(R.id.tv_use));
@@ -368,6 +369,20 @@ public class UserJobsTest {
         tap(dialog().findViewById(R.id.tv_logout_confirm));
         toast("卡券使用成功！");
         await(() -> "2".equals(text(card, R.id.tv_textInter)));
+
+        // once closed, that card's detail leaves the next card's use alone
+        control.pause().stop().destroy();
+        CardDetailActivityV2 stored = start(CardDetailActivityV2.class, open(row(usable, 0)));
+        await(() -> "50.0".equals(text(stored, R.id.tv_textInter)));
+        tap(stored.findViewById(R.id.tv_use));
+        settle(100);
+        tap(dialog().findViewById(R.id.tv_logout_confirm));
+        settle(100);
+        ((TextView) dialog().findViewById(R.id.edt_money)).setText("17.5");
+        tap(dialog().findViewById(R.id.tv_sure));
+        await(() -> "32.5".equals(text(stored, R.id.tv_textInter)));
+        CardDetailActivityV2 again = start(CardDetailActivityV2.class, detail);
+        await(() -> "2".equals(text(again, R.id.tv_textInter)));
     }
 
     // ---- 7. points and the member page
@@ -395,12 +410,17 @@ public class UserJobsTest {
     @Test
     public void messagesListTheUsersQuestions() throws Exception {
         signIn();
-        AskBean ask = new AskBean();
-        ask.setProductId("1001");
-        ask.setContent("苹果什么时候到货？");
-        call(o -> new IndexModule(app).reqCimmitAsk(ask, o));
+        for (int i = 1; i <= 4; i++) {
+            AskBean ask = new AskBean();
+            ask.setProductId("1001");
+            ask.setContent("苹果什么时候到货？" + i);
+            call(o -> new IndexModule(app).reqCimmitAsk(ask, o));
+        }
         MessageActivity messages = start(MessageActivity.class, null);
-        await(() -> find(messages.getWindow().getDecorView(), "苹果什么时候到货？") != null);
+        for (int i = 1; i <= 4; i++) {
+            String question = "苹果什么时候到货？" + i;
+            await(() -> find(messages.getWindow().getDecorView(), question) != null);
+        }
         assertNotNull(find(messages.getWindow().getDecorView(), "系统"));
     }
 

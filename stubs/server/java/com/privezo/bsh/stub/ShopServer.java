@@ -540,7 +540,8 @@ public class ShopServer {
 
     int points(List<Line> lines) { int v = 0; for (Line l : lines) v += sku(l.skuId).exchangePoint * l.quantity; return v; }
 
-    double freight(List<Line> lines) { return goods(lines) >= d.freeFreightOver ? 0 : d.freight; }
+    /** Goods that cost nothing (paid in points alone) carry no freight. */
+    double freight(List<Line> lines) { return goods(lines) == 0 || goods(lines) >= d.freeFreightOver ? 0 : d.freight; }
 
     static boolean expired(Order o) { return "PENDING_PAYMENT".equals(o.status) && System.currentTimeMillis() > o.created + PAY_MILLIS; }
 
@@ -597,6 +598,7 @@ public class ShopServer {
                     o.exchangePoint += p.exchangePoint * l.quantity;
                     o.rewardPoint += p.rewardPoint * l.quantity;
                 }
+                if (o.amount == 0) o.status = "PENDING_SHIPMENT"; // nothing to pay: no payment to wait for
                 point(u, -o.exchangePoint, "订单" + o.sn + "兑换");
                 u.orders.add(0, o);
                 sns.add(o.sn);

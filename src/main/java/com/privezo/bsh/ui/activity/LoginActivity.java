@@ -124,6 +124,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
         @Override
         public void handleMessage(Message msg) {
+            // The countdown runs on after the screen closes; its views are unbound then.
+            if (isDestroyed()) return;
             // Each message shows the remaining seconds, then decrements. From 60 the label reads
             // "60s" down to "2s"; the 60th message shows "1s", drops the count to 0, and
             // immediately restores the button text and re-enables sending.

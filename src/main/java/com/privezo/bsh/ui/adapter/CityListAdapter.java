@@ -52,8 +52,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final int id;
         String letter;
         if (getItemViewType(position) == RecycleViewItemData.TYPE_LAYOUT_ONE) {
-            name = (String) SpUtils.getParam(App.getContext(), "city", "");
-            String cityId = (String) SpUtils.getParam(App.getContext(), "cityId", "");
+            name = (String) SpUtils.getParam(App.getContext(), "locationCity", "");
+            String cityId = (String) SpUtils.getParam(App.getContext(), "locationCityId", "");
             id = TextUtils.isEmpty(cityId) ? -1 : Integer.parseInt(cityId);
             letter = "定位";
         } else {

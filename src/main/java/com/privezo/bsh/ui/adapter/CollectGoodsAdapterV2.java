@@ -98,11 +98,8 @@ public class CollectGoodsAdapterV2 extends BaseManagerAdapter<CollectGoodsBean.D
             // 19.9 with 50 points gives "19.9" and "+50百豆".
             tvMarketPrice.setText(marketPrice + "");
             tvPrice.setText(price + "");
-            // tvPriceBd is written only when points are above zero. With zero points it keeps its
-            // current text.
-            if (exchangePoint > 0) {
-                tvPriceBd.setText("+" + exchangePoint + "百豆");
-            }
+            // With zero points tvPriceBd is cleared, so a recycled row drops the last row's points.
+            tvPriceBd.setText(exchangePoint > 0 ? "+" + exchangePoint + "百豆" : "");
             llMarketPrice.setVisibility(View.VISIBLE);
             llPrice.setVisibility(View.VISIBLE);
             llBd.setVisibility(View.GONE);
