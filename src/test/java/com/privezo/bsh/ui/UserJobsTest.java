@@ -374,6 +374,7 @@ public class UserJobsTest {
         control.pause().stop().destroy();
         CardDetailActivityV2 stored = start(CardDetailActivityV2.class, open(row(usable, 0)));
         await(() -> "50.0".equals(text(stored, R.id.tv_textInter)));
+        settle(600); // a second tap on 使用 within the double-tap guard's interval is dropped
         tap(stored.findViewById(R.id.tv_use));
         settle(100);
         tap(dialog().findViewById(R.id.tv_logout_confirm));
