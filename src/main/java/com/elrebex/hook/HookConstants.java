@@ -236,6 +236,9 @@ public class HookConstants {
 		intent.putExtra("rightText", rightText);
 		intent.putExtra("rightCallback", rightCallback);
 		intent.putExtra("viewType", viewType);
+		// under the names GoToNextPageAction gives them
+		intent.putExtra("callbackjs", callbackJS);
+		intent.putExtra("datajs", dataJS);
 		// context must be an Activity, because the transition override below casts it. The
 		// override is called right after startActivity so that it applies to this launch.
 		context.startActivity(intent);  

@@ -3,12 +3,15 @@ package com.elrebex.hook;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.base.hook.HookURLAction;
 import com.base.hook.HookURLActionInterface;
 import com.base.hook.HookURLResolver;
 import com.base.log.MeiaLog;
+import com.elrebex.activity.Constants;
+import com.elrebex.activity.onboarding.Welcome;
 import com.elrebex.hook.action.AddProductToCarAction;
 import com.elrebex.hook.action.BackToHomeAction;
 import com.elrebex.hook.action.CallTelAction;
@@ -189,6 +192,16 @@ public class HookURLResolverMeia {
 		 return HookURLResolver.resolve(url, actionStrategies);
 	}
 	
+	/**
+	 * Whether the page at url is one of the shell's own, whose commands alone are run: a page of
+	 * the client pack or one served by the shell's host (meia.api.host).
+	 */
+	public static boolean isShellPage(String url) {
+		String host = Uri.parse(Constants.getMeidaApiHost()).getHost();
+		return url != null && (url.startsWith(Welcome.CLIENT_PACK_BASE_PATH)
+				|| url.startsWith("http") && host != null && host.equals(Uri.parse(url).getHost()));
+	}
+
 	/**
 	 *  根据方法名称获取
 	 * @param function

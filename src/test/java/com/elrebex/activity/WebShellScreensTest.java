@@ -46,17 +46,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The web shell's screens: they open their pages and answer their pages' commands. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpec.class })
+@Config(shadows = { RealTabHostShadow.class, RealTabHostShadow.RealTabSpec.class,
+		WebShellScreensTest.PageUrlShadow.class })
 public class WebShellScreensTest {
 	private static final String BASE = Welcome.CLIENT_PACK_BASE_PATH;
+	private static final String OUTSIDE = "http://elsewhere.example/offer.html";
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** A WebView's URL stays its page's while scripts (javascript: URLs) run in it, as on a device. */
+	@Implements(WebView.class)
+	public static class PageUrlShadow extends ShadowWebView {
+		private String page;
+
+		@Implementation
+		protected void loadUrl(String url) {
+			page = url.startsWith("javascript:") ? page : url;
+			super.loadUrl(url);
+		}
+
+		@Implementation
+		protected String getUrl() {
+			return page;
+		}
+	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +104,21 @@ public class WebShellScreensTest {
 		idle();
 		MeidaQuestionsFragment questions = (MeidaQuestionsFragment) MeidaActivity.mTabHost.getCurrentFragment();
 		assertEquals(BASE + "meida/que-answers/answers-index.html", page(questions.webview));
+	}
+
+	@Test
+	public void refreshBroadcastReloadsTheQuestionsTabWhenShown() {
+		Robolectric.buildActivity(MeidaActivity.class).setup();
+		idle();
+		Intent refresh = new Intent("com.elrebex.activity.main.MeidaRefreshMessageBroadcast");
+		app.sendBroadcast(refresh);
+		idle();
+		MeidaActivity.mTabHost.setCurrentTab(1);
+		idle();
+		app.sendBroadcast(refresh);
+		idle();
+		WebView questions = ((MeidaQuestionsFragment) MeidaActivity.mTabHost.getCurrentFragment()).webview;
+		assertEquals(1, shadowOf(questions).getReloadInvocations());
 	}
 
 	@Test
@@ -120,16 +157,37 @@ public class WebShellScreensTest {
 	}
 
 	@Test
+	public void outsidePagesReachedByALinkRunNoCommands() {
+		Intent intent = new Intent(app, GoToNextActivity.class).putExtra("url", BASE + "index.html");
+		GoToNextActivity next = Robolectric.buildActivity(GoToNextActivity.class, intent).setup().get();
+		Robolectric.buildActivity(MeidaActivity.class).setup();
+		idle();
+		WebView da = ((MeidaDaFragment) MeidaActivity.mTabHost.getCurrentFragment()).webview;
+		MeidaActivity.mTabHost.setCurrentTab(1);
+		idle();
+		WebView questions = ((MeidaQuestionsFragment) MeidaActivity.mTabHost.getCurrentFragment()).webview;
+		for (WebView webview : new WebView[] { (WebView) next.findViewById(R.id.webView), da, questions }) {
+			send(webview, OUTSIDE);
+			assertEquals(OUTSIDE, page(webview));
+			send(webview, "meia://setter?name=city&value=x&callbackjs=saved");
+			assertEquals("javascript:hookAPIFailCall()", page(webview));
+		}
+	}
+
+	@Test
 	public void shakeRegisteredByThePagePlaysItsSoundAndCallsThePageBack() {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
-		MeidaActivity activity = Robolectric.buildActivity(MeidaActivity.class).setup().get();
+		ActivityController<MeidaActivity> controller = Robolectric.buildActivity(MeidaActivity.class).setup();
+		MeidaActivity activity = controller.get();
 		idle();
 		WebView webview = ((MeidaDaFragment) MeidaActivity.mTabHost.getCurrentFragment()).webview;
 		send(webview, "meia://UnregisterShakeListener");
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		send(webview, "meia://RegisterShakeListener?callbackjs=onShake");
+		// paused and resumed without a stop, as under a dialog-style screen
+		controller.pause().resume();
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder(accelerometer, new float[] { 30, 0, 9.8f }).build());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -155,7 +213,12 @@ public class WebShellScreensTest {
 		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", file);
 		Intent intent = new Intent(app, ImageShowerActivity.class).putExtra("url", file.toURI().toString());
 		ImageShowerActivity activity = Robolectric.buildActivity(ImageShowerActivity.class, intent).setup().get();
-		Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+		ImageView view = (ImageView) activity.findViewById(R.id.imageView1);
+		for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals(3, shown.getWidth());
 		assertEquals(2, shown.getHeight());
 	}

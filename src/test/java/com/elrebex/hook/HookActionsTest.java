@@ -1,6 +1,7 @@
 package com.elrebex.hook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.webkit.WebView;
 import com.base.hook.HookURLAction;
 import com.acker.simplezxing.activity.CaptureActivity;
 import com.base.util.NameValueStore;
+import com.elrebex.activity.WebShellScreensTest;
+import com.elrebex.activity.hook.GoToNextActivity;
+import com.elrebex.activity.onboarding.Welcome;
 import com.elrebex.eshop.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -44,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -54,8 +60,10 @@ import org.robolectric.shadows.ShadowSensor;
  * WebView.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebShellScreensTest.PageUrlShadow.class)
 public class HookActionsTest {
 	private static final String FAIL = HookURLAction.gethookAPIFailCallScript();
+	private ActivityController<ContentActivity> controller;
 	private ContentActivity activity;
 	private WebView webview;
 	private HttpServer server;
@@ -65,7 +73,8 @@ public class HookActionsTest {
 	public void setUp() {
 		Intent push = new Intent().putExtra("tag.tpush.NOTIFIC",
 				new XGPushClickedResult("{\"openTitle\":\"消息\",\"openUrl\":\"http://127.0.0.1/news.html\"}"));
-		activity = Robolectric.buildActivity(ContentActivity.class, push).setup().get();
+		controller = Robolectric.buildActivity(ContentActivity.class, push).setup();
+		activity = controller.get();
 		webview = (WebView) activity.findViewById(R.id.webView);
 	}
 
@@ -92,9 +101,24 @@ public class HookActionsTest {
 	}
 
 	@Test
+	public void anOutsidePageReachedByALinkRunsNoCommands() {
+		send("http://elsewhere.example/offer.html");
+		assertEquals(FAIL, send("meia://goBack"));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void goBackFinishesTheScreen() {
 		send("meia://goBack");
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void nextPageOpensInItsScreenWithoutAFailCall() {
+		assertEquals("http://127.0.0.1/news.html", send("meia://GoToNextPage?webTitle=%E8%AF%A6%E6%83%85&weburl=detail"));
+		Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(GoToNextActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(Welcome.CLIENT_PACK_BASE_PATH + "detail.html", next.getStringExtra("url"));
 	}
 
 	@Test
@@ -170,6 +194,10 @@ public class HookActionsTest {
 		assertEquals("javascript:onShake()", shadowOf(webview).getLastLoadedUrl());
 
 		send("meia://RegisterShakeListener?callbackjs=onShake");
+		controller.pause().stop();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		controller.restart().resume();
+		assertFalse(shadowOf(sensors).getListeners().isEmpty());
 		send("meia://UnregisterShakeListener");
 		webview.loadUrl("http://127.0.0.1/news.html");
 		shadowOf(sensors).sendSensorEventToListeners(shaken);

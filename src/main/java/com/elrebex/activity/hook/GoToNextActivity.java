@@ -68,7 +68,8 @@ public class GoToNextActivity extends HookActivity {
 					view.loadUrl(url);
 					return true;
 				}
-				HookURLAction action = HookURLResolverMeia.resolve(url);
+				// only the shell's own pages may run hook actions; others get the fail call
+				HookURLAction action = HookURLResolverMeia.isShellPage(view.getUrl()) ? HookURLResolverMeia.resolve(url) : null;
 				if (action != null) {
 					synchronized (GoToNextActivity.this) {
 						action.execute(GoToNextActivity.this, view, hook);

@@ -100,8 +100,8 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 		
 		createHandler();
 		
-		// Status values used here: 1 means created or restarted, 2 means paused, 0 means stopped.
-		// Shakes are acted on only at 1.
+		// Status values used here: 1 means created, restarted or resumed, 2 means paused, 0 means
+		// stopped. Shakes are acted on only at 1.
 		setActivityStatus(1);
 		
 		// Must run before initView. Selecting the default tab calls mShakeListener.stop(), so the
@@ -347,9 +347,9 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 			if (intent.getAction().equals("com.elrebex.activity.main.MeidaMessageBroadcast")) {
 				mTabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.meida_questions_point);
 			
-			}else if (intent.getAction().equals("com.elrebex.activity.main.MeidaRefreshMessageBroadcast")) {
-				// Assumes the questions tab is current. If any other fragment is shown, this cast
-				// throws.
+			}else if (intent.getAction().equals("com.elrebex.activity.main.MeidaRefreshMessageBroadcast")
+					&& mTabHost.getCurrentFragment() instanceof MeidaQuestionsFragment) {
+				// Reloads the questions tab when it is the one shown.
 				MeidaQuestionsFragment meili=(MeidaQuestionsFragment)mTabHost.getCurrentFragment();
 				meili.webview.reload();
 			}
@@ -598,6 +598,8 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Back from a pause (2): shakes are acted on again.
+		setActivityStatus(1);
 		Log.d("demo","onResume()>>>>>>>>>>>>>>>>>");
 	}
 	

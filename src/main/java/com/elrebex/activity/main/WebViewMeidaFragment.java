@@ -58,7 +58,7 @@ public class WebViewMeidaFragment extends Fragment{
 		if (!openrefresh) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;
@@ -217,7 +217,8 @@ public class WebViewMeidaFragment extends Fragment{
 	public boolean hookHandle(WebView webview, String url) {
 		try {
 			if (url.startsWith("meia://")) {
-				HookURLAction action = HookURLResolverMeia.resolve(url);
+				// only the shell's own pages may run hook actions; others get the fail call
+				HookURLAction action = HookURLResolverMeia.isShellPage(webview.getUrl()) ? HookURLResolverMeia.resolve(url) : null;
 				if (action != null) {
 					synchronized (this) {
 						action.execute(getActivity(), webview, hook);
@@ -229,6 +230,8 @@ public class WebViewMeidaFragment extends Fragment{
 				return true;
 			}
 		} catch (Exception err) {
+			webview.loadUrl(HookURLAction.gethookAPIFailCallScript());
+			return true;
 		}
 	    
 		return false;

@@ -29,7 +29,7 @@ public class CustomGoBackAction extends HookURLAction{
 			String isRefreshMeida=map.get("refresh");
 			Log.d("demo", "CustomGoBackAction>>>>>>>>>>>>>>>>>>"+backNum);
 			Log.d("demo", "CustomGoBackAction>>>>>>>>>>>>>>>>>>"+isRefreshMeida);
-			if(isRefreshMeida.equals("true")){
+			if("true".equals(isRefreshMeida)){
 				Intent data = new Intent();
 				data.setAction("com.elrebex.activity.main.MeidaRefreshMessageBroadcast");
 				Welcome.context.sendBroadcast(data);

@@ -84,7 +84,7 @@ public class GoToNextPageAction extends HookURLAction{
             
             ScreenManager.getScreenManager().StartPage((Activity) context, intent, false);
 			((Activity) context).overridePendingTransition(R.anim.page_in_rightleft, R.anim.page_out_rightleft);
-			if(toLogon.equals("true")){
+			if("true".equals(toLogon)){
 				((Activity) context).finish();
 			}
         } catch (Exception e) {

@@ -30,6 +30,7 @@ import com.module.fileUpload.webservice.PhotoUploadTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -161,15 +162,13 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 			}
 		} else {
 			try {
-				if (requestCode2 == Activity.RESULT_OK){
-					if(data!=null&&data.getExtras()!=null){
-						Bundle bundle = data.getExtras();
-				        Object obj = bundle.get("callbackjs");
-				        String callbackJs = obj.toString();
-						String result = bundle.getString("result");
-						webview.loadUrl("javascript:" + callbackJs + "(" + JSONObject.quote(String.valueOf(result)) + ")");
-					} 
-				}
+				if(data!=null&&data.getExtras()!=null){
+					Bundle bundle = data.getExtras();
+			        Object obj = bundle.get("callbackjs");
+			        String callbackJs = obj.toString();
+					String result = bundle.getString("result");
+					webview.loadUrl("javascript:" + callbackJs + "(" + JSONObject.quote(String.valueOf(result)) + ")");
+				} 
 			} catch (Exception e) {
 				Toast.makeText(context, "加载失败，请重试！", Toast.LENGTH_LONG).show();
 			}
@@ -270,8 +269,9 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					File dest = new File(Environment.getExternalStorageDirectory(), IMAGE_OUTPUT_FILE_NAME);
-					bitMap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(
-							Uri.fromFile(dest)));
+					InputStream in = activity.getContentResolver().openInputStream(Uri.fromFile(dest));
+					bitMap = BitmapFactory.decodeStream(in);
+					in.close();
 				} else {
 					Toast.makeText(context.getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 							.show();

@@ -27,6 +27,7 @@ import com.module.fileUpload.webservice.PhotoUploadTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -158,14 +159,12 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 			}
 		}else{
 			try{
-				if(requestCode == -1){
-					/*不空时运行相应函数*/
-					if(data != null && data.getExtras() != null){
-						Bundle bundle = data.getExtras();
-						String callbackJs = bundle.get("callbackjs").toString();
-						String callbackValue = bundle.getString("result");
-						webview.loadUrl("javascript:"+callbackJs+"("+JSONObject.quote(callbackValue)+")");
-					}
+				/*不空时运行相应函数*/
+				if(data != null && data.getExtras() != null){
+					Bundle bundle = data.getExtras();
+					String callbackJs = bundle.get("callbackjs").toString();
+					String callbackValue = bundle.getString("result");
+					webview.loadUrl("javascript:"+callbackJs+"("+JSONObject.quote(callbackValue)+")");
 				}
 			}catch(Exception e){
 				Toast.makeText(context, "加载失败，请重试！", Toast.LENGTH_LONG).show();
@@ -260,8 +259,9 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					File outFile = new File(Environment.getExternalStorageDirectory(),
 							IMAGE_OUTPUT_FILE_NAME);
-					bitMap = BitmapFactory.decodeStream(activity.getContentResolver()
-							.openInputStream(Uri.fromFile(outFile)));
+					InputStream in = activity.getContentResolver().openInputStream(Uri.fromFile(outFile));
+					bitMap = BitmapFactory.decodeStream(in);
+					in.close();
 				}else{
 					Toast.makeText(context.getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 				}

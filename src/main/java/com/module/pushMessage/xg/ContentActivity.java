@@ -242,7 +242,8 @@ public class ContentActivity extends HookActivity {
 		try
 		{
 			if (url.startsWith("meia://")) {
-				HookURLAction act = HookURLResolverMeia.resolve(url);
+				// only the shell's own pages may run hook actions; others get the fail call
+				HookURLAction act = HookURLResolverMeia.isShellPage(webview.getUrl()) ? HookURLResolverMeia.resolve(url) : null;
 				if (act != null) {
 					synchronized (this) {
 						act.execute(ContentActivity.this, webview, hook);
@@ -254,9 +255,9 @@ public class ContentActivity extends HookActivity {
 			}
 			return false;
 		} catch (Exception e) {
+			webview.loadUrl(HookURLAction.gethookAPIFailCallScript());
+			return true;
 		}
-		return false;
-		
 	}
 
 	public String getHandleType() {
@@ -357,6 +358,23 @@ public class ContentActivity extends HookActivity {
 
 		isShakeRegistered = false;
 		mShakeListener.stop();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The page's shake listening pauses while the screen is not shown.
+		if (isShakeRegistered) {
+			mShakeListener.stop();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (isShakeRegistered) {
+			mShakeListener.start();
+		}
 	}
 
 }

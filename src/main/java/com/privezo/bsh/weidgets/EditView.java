@@ -87,6 +87,7 @@ public class EditView extends AppCompatEditText {
     }
 
     private void init() {
+        mDrawableLeft = getCompoundDrawables()[0];
         //获取EditText的DrawableRight,假如没有设置我们就使用默认的图片
         mDrawableRight = getCompoundDrawables()[2];
         if (mDrawableRight == null) {
@@ -110,13 +111,13 @@ public class EditView extends AppCompatEditText {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
-        // The icon shows only while the view is focused and holds text. Without focus all compound
-        // drawables are cleared, the left one included.
+        // The icon shows only while the view is focused and holds text. Without focus only the
+        // left drawable stays (the constructor's setText runs before init reads it).
         if (hasFocus()) {//假如有焦点
             setCompoundDrawablesWithIntrinsicBounds(mDrawableLeft, null,
                     !TextUtils.isEmpty(getText()) ? mDrawableRight : null, null);
         } else {
-            setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], null, null, null);
         }
     }
 
@@ -127,7 +128,7 @@ public class EditView extends AppCompatEditText {
             setCompoundDrawablesWithIntrinsicBounds(mDrawableLeft, null,
                     !TextUtils.isEmpty(getText()) ? mDrawableRight : null, null);
         } else {
-            setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            setCompoundDrawablesWithIntrinsicBounds(getCompoundDrawables()[0], null, null, null);
         }
     }
 

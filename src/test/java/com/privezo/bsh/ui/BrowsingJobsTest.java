@@ -361,6 +361,18 @@ public class BrowsingJobsTest {
     }
 
     @Test
+    public void tapsBeforeTheProductHasArrivedDoNothing() throws Exception {
+        final Activity goods;
+        synchronized (ShopTestSupport.server) { // the stand-in answers only once the taps are done
+            goods = open(GoodsActivityV2.class, new Intent().putExtra("productId", "1001"));
+            for (int id : new int[]{R.id.tv_add_car, R.id.tv_pay, R.id.cl_ask, R.id.tv_shop_enter})
+                click(goods.findViewById(id));
+        }
+        await(() -> shows(goods, "洛川红富士苹果"));
+        assertTrue(shadowOf(goods).getNextStartedActivity() == null);
+    }
+
+    @Test
     public void aReviewOfACompletedOrderShowsOnTheProduct() throws Exception {
         signIn("13900000603");
         ReqAddress address = new ReqAddress();
@@ -402,5 +414,33 @@ public class BrowsingJobsTest {
         Activity customer = open(CustomerActivity.class, chat);
         assertTrue(shows(customer, "在线客服"));
         assertEquals(chat.getStringExtra("url"), shadowOf((WebView) customer.findViewById(R.id.wv_content)).getLastLoadedUrl());
+    }
+
+    // ---- 7. requests that fail on their way end their loading
+
+    @Test
+    public void failedRequestsEndTheirLoading() throws Exception {
+        ShopTestSupport.fail("GET /app/consultation/list", "GET /app/view/review/list", "POST /app/my/index/product_favorite");
+        open(AdvisoryActivity.class, new Intent().putExtra("productId", "1001"));
+        ShopTestSupport.awaitLoaded();
+        Activity reviews = open(EvaluationActivity.class, new Intent().putExtra("productId", "1001"));
+        ShopTestSupport.awaitLoaded();
+        SmartRefreshLayout refresh = reviews.findViewById(R.id.refreshLayout);
+        pull(refresh, 600);
+        assertTrue(refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
+        // favouring the product, on its screen and on the older one
+        Activity goods = open(GoodsActivityV2.class, new Intent().putExtra("productId", "1001"));
+        await(() -> shows(goods, "洛川红富士苹果"));
+        ShopTestSupport.awaitLoaded();
+        click(goods.findViewById(R.id.cl_collection));
+        ShopTestSupport.awaitLoaded();
+        org.robolectric.android.controller.ActivityController<com.privezo.bsh.ui.activity.GoodsActivity> olderScreen = Robolectric.buildActivity(com.privezo.bsh.ui.activity.GoodsActivity.class, new Intent().putExtra("productId", "1001")).setup();
+        Activity older = olderScreen.get();
+        await(() -> shows(older, "洛川红富士苹果"));
+        ShopTestSupport.awaitLoaded();
+        click(older.findViewById(R.id.ll_collect));
+        ShopTestSupport.awaitLoaded();
+        olderScreen.destroy(); // else it would take the next older product's choice (event 4012) too
     }
 }

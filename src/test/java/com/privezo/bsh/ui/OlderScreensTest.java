@@ -150,6 +150,43 @@ public class OlderScreensTest {
         assertEquals(5, buy.getIntExtra("quantity", 0));
     }
 
+    @Test
+    public void olderProductChecksTheStockOfTheSheetsChoiceBeforeBuying() throws Exception {
+        signIn("13900000961");
+        org.robolectric.android.controller.ActivityController<GoodsActivity> screen = Robolectric.buildActivity(GoodsActivity.class, new Intent().putExtra("productId", "1005")).setup();
+        GoodsActivity goods = screen.get();
+        await(() -> shows(goods, "西湖龙井"));
+        click(goods.findViewById(R.id.ll_format));
+        View sheet = ((DialogFragment) goods.getFragmentManager().findFragmentByTag("format")).getDialog().getWindow().getDecorView();
+        for (int i = 0; i < 15; i++) click(sheet.findViewById(R.id.iv_add)); // 16, more than the 15 in stock
+        click(sheet.findViewById(R.id.tv_sure));
+        toast("库存不足"); // the cart's answer
+        ShadowToast.reset();
+        click(goods.findViewById(R.id.tv_pay));
+        toast("库存不足");
+        assertTrue(shadowOf(goods).getNextStartedActivity() == null);
+        screen.destroy(); // else it would take the next older product's choice (event 4012) too
+    }
+
+    // ---- the points page
+
+    @Test
+    public void pointsPageEndsItsSpinnerWhenAPageIsRefusedOrLost() throws Exception {
+        signIn("13900000962");
+        IntegralActivity points = open(IntegralActivity.class, new Intent().putExtra("point", "100"));
+        android.support.v7.widget.RecyclerView list = points.findViewById(R.id.recyclerview);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = points.findViewById(R.id.refreshLayout);
+        await(() -> list.getAdapter().getItemCount() > 0); // the welcome points
+        ShopTestSupport.refuse("GET /app/my/pointlog/list");
+        BrowsingJobsTest.pull(refresh, 600);
+        assertTrue(refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
+        ShopTestSupport.fail("GET /app/my/pointlog/list");
+        BrowsingJobsTest.pull(refresh, 600);
+        assertTrue(refresh.isRefreshing());
+        await(() -> !refresh.isRefreshing());
+    }
+
     // ---- checkout, the order's detail and its review; the me tab
 
     @Test
@@ -197,6 +234,8 @@ public class OlderScreensTest {
 
         // the me tab leads to after-sales (its list and detail: OrderJobsTest)
         FragmentActivity me = host(new UserFragment());
+        click(me.findViewById(R.id.ll_point)); // before the user's info arrives
+        open(IntegralActivity.class, next(me, IntegralActivity.class));
         await(() -> shows(me, "用户0903"));
         tap(me.getWindow().getDecorView(), "售后");
         next(me, RefundActivity.class);
@@ -260,5 +299,21 @@ public class OlderScreensTest {
         LogisticsFragment logistics = new LogisticsFragment();
         host(logistics);
         assertTrue(logistics.getView().isShown());
+    }
+
+    @Test
+    public void theAgreementOpensTheLinkTapped() throws Exception {
+        ProtocolActivity agreement = open(ProtocolActivity.class, new Intent().putExtra("url", "https://app-dev.example/agreement/user_app.html"));
+        android.webkit.WebView page = agreement.findViewById(R.id.wv_content);
+        String link = "https://app-dev.example/agreement/user_private.html";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -242,6 +242,27 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void anAddressPickedBeforeTheCheckoutArrivesIsOrderedToOnceItHas() throws Exception {
+        addToCart(5003, 1);
+        addAddress();
+        com.privezo.bsh.ui.activity.AddressActivity pick = start(com.privezo.bsh.ui.activity.AddressActivity.class,
+                new Intent(context, com.privezo.bsh.ui.activity.AddressActivity.class).putExtra("isAddressSelect", true));
+        RecyclerView addresses = pick.findViewById(R.id.recyclerview);
+        ShopTestSupport.await(() -> addresses.getChildCount() == 1);
+        // picked and paid while the checkout's preview is still on its way
+        org.robolectric.android.controller.ActivityController<MakeOrderActivityV2> checkout =
+                Robolectric.buildActivity(MakeOrderActivityV2.class, new Intent(context, MakeOrderActivityV2.class)).create();
+        addresses.getChildAt(0).performClick();
+        checkout.get().findViewById(R.id.tv_pay).performClick();
+        MakeOrderActivityV2 make = checkout.start().resume().visible().get();
+        ShopTestSupport.await(() -> !text(make, R.id.tv_price_goods).isEmpty());
+        ShopTestSupport.settle(600);
+        click(make, R.id.tv_pay);
+        ShopTestSupport.await(make::isFinishing);
+        next(make, PaymentActivity.class);
+    }
+
+    @Test
     public void pointsOnlyGoodsAreExchangedWithoutPaying() throws Exception {
         addAddress();
         MakeOrderActivityV2 make = start(MakeOrderActivityV2.class, new Intent(context, MakeOrderActivityV2.class).putExtra("skuId", 5008).putExtra("quantity", 1));

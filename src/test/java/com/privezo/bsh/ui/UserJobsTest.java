@@ -236,6 +236,12 @@ public class UserJobsTest {
         try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the server refuses the picture first: the user keeps the old one
+        ShopTestSupport.refuse("POST /app/my/index/updateInfo");
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        toast("更新头像失败");
+        assertFalse(com.privezo.bsh.utils.UserSpUtils.getUserInfo(app).contains("/files/"));
+        ShopTestSupport.restore();
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         toast("更新头像成功");
 
@@ -314,6 +320,36 @@ public class UserJobsTest {
         assertNotNull(find(row(rows, 0), "王五"));
     }
 
+    @Test
+    public void anAddressThatFailsToSaveEndsItsLoadingAndASavedOneOutlivesAFailedDefault() throws Exception {
+        signIn();
+        AddressActivity list = start(AddressActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        AddressEditActivity edit = start(AddressEditActivity.class, open(list.findViewById(R.id.tv_add)));
+        type(edit, R.id.edt_name, "张三");
+        type(edit, R.id.edt_tel, "13900000000");
+        type(edit, R.id.edt_detail, "科技路1号");
+        tap(edit.findViewById(R.id.ll_address));
+        tap(find(dialog(), "确定"));
+        ShopTestSupport.fail("POST /app/my/order/addReceiver");
+        tap(edit.findViewById(R.id.tv_save));
+        ShopTestSupport.awaitLoaded();
+        assertFalse(edit.isFinishing());
+        // saved, but making it the default fails: the screen still closes on the saved address
+        ShopTestSupport.restore();
+        ShopTestSupport.fail("GET /app/my/order/selectReceiver");
+        tap(edit.findViewById(R.id.cl_default));
+        tap(edit.findViewById(R.id.tv_save));
+        await(edit::isFinishing);
+        ShopTestSupport.awaitLoaded();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        AddressEditActivity change = start(AddressEditActivity.class, open(row(rows, 0)));
+        ShopTestSupport.fail("POST /app/my/order/mergeReceiver");
+        tap(change.findViewById(R.id.tv_save));
+        ShopTestSupport.awaitLoaded();
+        assertFalse(change.isFinishing());
+    }
+
     // ---- 5. favourites
 
     @Test
@@ -384,6 +420,14 @@ public class UserJobsTest {
         await(() -> "32.5".equals(text(stored, R.id.tv_textInter)));
         CardDetailActivityV2 again = start(CardDetailActivityV2.class, detail);
         await(() -> "2".equals(text(again, R.id.tv_textInter)));
+
+        // pulled again, the first row shows a card the server answers without type, names or number
+        assertEquals("鲜果坊 钟楼店", text(row(usable, 0), R.id.tv_cardName));
+        ShopTestSupport.dropCardFields(phone, "ticketType", "ticketTypeName", "ticketTitle", "storeName", "cardNo");
+        BrowsingJobsTest.pull(((View) usable.getParent()).findViewById(R.id.refreshLayout), 600);
+        await(() -> usable.findViewHolderForAdapterPosition(0) != null && text(usable.findViewHolderForAdapterPosition(0).itemView, R.id.tv_cardName).isEmpty());
+        View first = row(usable, 0);
+        assertEquals("", text(first, R.id.tv_desc) + text(first, R.id.tv_cardType) + text(first, R.id.tv_cardNumber) + text(first, R.id.tv_textInter));
     }
 
     // ---- 7. points and the member page
@@ -404,6 +448,11 @@ public class UserJobsTest {
         VIP699Activity vip = start(VIP699Activity.class, null);
         String url = shadowOf((WebView) vip.findViewById(R.id.wv_content)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("phone=" + phone));
+        // the page's WeChat link where WeChat is not installed: the page stays
+        shadowOf(app).checkActivities(true);
+        WebView page = vip.findViewById(R.id.wv_content);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=wx1"));
+        assertFalse(vip.isFinishing());
     }
 
     // ---- 8. messages
@@ -440,7 +489,9 @@ public class UserJobsTest {
         tap(update.findViewById(R.id.btn_ok));
         settle(100);
         assertFalse(update.isShowing());
-        assertEquals(1, shadowOf((android.app.DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE)).getRequestCount()); // the new version's download
+        android.app.DownloadManager downloads = (android.app.DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount()); // the new version's download, over https
+        assertEquals("https", shadowOf(shadowOf(downloads).getRequest((Long) SpUtils.getParam(app, "plato", 0L))).getUri().getScheme());
         assertOpens(AboutActivity.class, open(settings.findViewById(R.id.ll_about)));
         tap(settings.findViewById(R.id.tv_exits));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -81,4 +81,13 @@ public class WidgetsTest {
         touch(index, MotionEvent.ACTION_DOWN, 290); // a new touch reports again
         assertEquals(Arrays.asList("A", "B", "C", "C"), reported);
     }
+
+    @Test
+    public void inputKeepsTheLeftIconItsLayoutDeclares() {
+        EditView input = new EditView(context, org.robolectric.Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.drawableLeft, "@mipmap/login_v2_phone").build());
+        org.junit.Assert.assertNotNull(input.getCompoundDrawables()[0]);
+        input.setText("13900000000");
+        org.junit.Assert.assertNotNull(input.getCompoundDrawables()[0]);
+    }
 }

@@ -13,10 +13,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -619,10 +621,13 @@ public class ShopServer {
         });
         on("POST /app/payment", r -> {
             for (String sn : String.valueOf(str(r.json(), "orderSns")).split(",")) payable(r.user(), sn.trim()).hasPayTran = true;
-            // what a WeChat pay request needs; the billing side never reports a payment here
-            String nonce = UUID.randomUUID().toString().replace("-", "");
-            return ok(m("partnerid", "1900000109", "prepayid", "wx" + nonce.substring(0, 28), "nonceStr", nonce,
-                    "timeStamp", "" + System.currentTimeMillis() / 1000, "package", "Sign=WXPay"));
+            // what a WeChat pay request needs, signed here with the merchant key (the app's id, the stand-in's key);
+            // the billing side never reports a payment here
+            String nonce = UUID.randomUUID().toString().replace("-", ""), prepay = "wx" + nonce.substring(0, 28), time = "" + System.currentTimeMillis() / 1000;
+            String sign = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(("appid=YOUR_WX_APP_ID&noncestr=" + nonce
+                    + "&package=Sign=WXPay&partnerid=1900000109&prepayid=" + prepay + "&timestamp=" + time + "&key=stand-in-merchant-key").getBytes(StandardCharsets.UTF_8))));
+            return ok(m("partnerid", "1900000109", "prepayid", prepay, "nonceStr", nonce,
+                    "timeStamp", time, "package", "Sign=WXPay", "sign", sign));
         });
         on("GET /app/my/order/list", r -> {
             String status = r.q("status"), exp = r.q("hasExpired");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -24,14 +25,25 @@ public class ImageShowerActivity extends Activity {
           setContentView(R.layout.meia_photoview_imageshower); 
           // The launching intent must carry extras. A missing "url" key gives null, and the view
           // is then left empty.
-          String url = getIntent().getExtras().getString("url");
-          ImageView ivPreview = (ImageView)findViewById(R.id.imageView1);
-          BitmapDrawable bmd = (BitmapDrawable) getDrawableFromUrl(url); 
-          // 图片载入失败时不显示
-          if (bmd != null) {
-    	      Bitmap bitmap = bmd.getBitmap();
-              ivPreview.setImageBitmap(bitmap);
-          }
+          final String url = getIntent().getExtras().getString("url");
+          final ImageView ivPreview = (ImageView)findViewById(R.id.imageView1);
+          // The image is loaded off the main thread, which may not touch the network.
+          new AsyncTask<Void, Void, Drawable>() {
+              @Override
+              protected Drawable doInBackground(Void... params) {
+                  return getDrawableFromUrl(url);
+              }
+
+              @Override
+              protected void onPostExecute(Drawable drawable) {
+                  BitmapDrawable bmd = (BitmapDrawable) drawable;
+                  // 图片载入失败时不显示
+                  if (bmd != null) {
+                      Bitmap bitmap = bmd.getBitmap();
+                      ivPreview.setImageBitmap(bitmap);
+                  }
+              }
+          }.execute();
      }  
       
      @Override
@@ -51,7 +63,11 @@ public class ImageShowerActivity extends Activity {
 			   try {    
 				    URL url = new URL(imgUrl);
 				    InputStream in = url.openStream();     
-				    drawable = Drawable.createFromStream(in, imgUrl);
+				    try {
+					    drawable = Drawable.createFromStream(in, imgUrl);
+				    } finally {
+					    in.close();
+				    }
 			   } catch (Exception e) {      
 				    e.printStackTrace();     
 			   }    

@@ -17,6 +17,7 @@ public class ReqCommentBean implements Serializable {
         public void setOrderItemId(int orderItemId) { this.orderItemId = orderItemId; }
         public String getReviewContent() { return reviewContent; }
         public void setReviewContent(String reviewContent) { this.reviewContent = reviewContent; }
+        public int getReviewScore() { return reviewScore; }
         public void setReviewScore(int reviewScore) { this.reviewScore = reviewScore; }
     }
 }

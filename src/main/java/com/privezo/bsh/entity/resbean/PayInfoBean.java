@@ -18,10 +18,12 @@ public class PayInfoBean implements Serializable {
         private String timeStamp;
         @SerializedName("package")
         private String packageX;
+        private String sign;
         public String getPartnerid() { return partnerid; }
         public String getPrepayid() { return prepayid; }
         public String getNonceStr() { return nonceStr; }
         public String getTimeStamp() { return timeStamp; }
         public String getPackageX() { return packageX; }
+        public String getSign() { return sign; }
     }
 }

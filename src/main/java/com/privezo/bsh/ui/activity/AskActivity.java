@@ -86,8 +86,8 @@ public class AskActivity extends BaseActivity<AskPresenter> implements IAskView 
                 break;
             case R.id.tv_submit:
                 // A missing bean gets the same prompt as empty content. The check uses the
-                // untrimmed text, while the trimmed text is what gets sent.
-                if (TextUtils.isEmpty(edtContext.getText().toString()) || bean == null) {
+                // trimmed text, which is what gets sent.
+                if (TextUtils.isEmpty(edtContext.getText().toString().trim()) || bean == null) {
                     ToastUtils.showToast("请输入咨询内容！");
                     return;
                 } else {

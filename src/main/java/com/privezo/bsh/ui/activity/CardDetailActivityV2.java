@@ -224,10 +224,10 @@ public class CardDetailActivityV2 extends BaseActivity<CardDetailPresenter> impl
                 ivExpired.setImageResource(R.mipmap.img_inuse);
         }
 
-        if (!TextUtils.isEmpty(bean.getData().getData().getTicketTitle()))
+        if (!TextUtils.isEmpty(bean.getData().getData().getStoreName()))
             tvCardName.setText(bean.getData().getData().getStoreName());
 
-        if (!TextUtils.isEmpty(bean.getData().getData().getStoreName()))
+        if (!TextUtils.isEmpty(bean.getData().getData().getTicketTitle()))
             tvDesc.setText(bean.getData().getData().getTicketTitle());
 
         if (!TextUtils.isEmpty(bean.getData().getData().getTicketTypeName()))

@@ -152,9 +152,13 @@ public class GoodsActivity extends BaseActivity<GoodsPresenter> implements IGood
                 startActivity(mIntent);
                 break;
             case R.id.tv_pay:
-                // After this check the presenter leads to toPayView, which uses the skuId and
-                // quantity from the last dialog selection if there is one, not this 1.
-                mPresenter.checkNumber(infoBean.getData().getSkuId(), 1);
+                // The stock is checked for what toPayView will order: the last dialog selection if
+                // there is one, else the default sku and 1.
+                if (dataBean == null) {
+                    mPresenter.checkNumber(infoBean.getData().getSkuId(), 1);
+                } else {
+                    mPresenter.checkNumber(dataBean.getSkuId(), dataBean.getCheckNum());
+                }
                 break;
             case R.id.tv_moreEval:
                 mIntent = new Intent(this, EvaluationActivity.class);
@@ -521,6 +525,6 @@ public class GoodsActivity extends BaseActivity<GoodsPresenter> implements IGood
         });
         // The introduction is HTML text loaded directly, not a URL; this runs only when the
         // introduction is non-empty.
-        mWebView.loadData(msg, "text/html", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, msg, "text/html", "UTF-8", null);
     }
 }

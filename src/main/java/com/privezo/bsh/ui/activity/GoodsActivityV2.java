@@ -281,13 +281,14 @@ public class GoodsActivityV2 extends PicTransBaseActivity<GoodsPresenterV2> impl
     }
 
     /**
-     * The shop, ask, add-to-cart and pay branches read infoBean. infoBean is set only once
+     * The shop, ask, add-to-cart and pay branches read infoBean, so they do nothing until
      * updateInfo has received a non-null bean.
      */
     @OnClick({R.id.cl_shop, R.id.cl_comment, R.id.cl_collection, R.id.tv_ask, R.id.tv_add_car, R.id.cl_ask, R.id.cl_question, R.id.tv_pay, R.id.tv_shop_enter, R.id.iv_title_back, R.id.iv_back})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cl_shop:
+                if (infoBean == null) break;
                 mIntent = new Intent(GoodsActivityV2.this, ShopActivityV2.class);
                 // storeId is passed on as a String.
                 mIntent.putExtra("storeId", infoBean.getData().getStoreId() + "");
@@ -316,18 +317,22 @@ public class GoodsActivityV2 extends PicTransBaseActivity<GoodsPresenterV2> impl
                 break;
             case R.id.tv_ask:
             case R.id.cl_ask:
+                if (infoBean == null) break;
                 mIntent = new Intent(GoodsActivityV2.this, AskActivityV2.class);
                 mIntent.putExtra("GoodInfo", infoBean);
                 startActivity(mIntent);
                 break;
             case R.id.tv_add_car:
+                if (infoBean == null) break;
                 mPresenter.toAddCar(infoBean.getData().getSkuId(), 1, "");
                 break;
             case R.id.tv_pay:
                 // Quantity is fixed at 1 here and in toPayView.
+                if (infoBean == null) break;
                 mPresenter.checkNumber(infoBean.getData().getSkuId(), 1);
                 break;
             case R.id.tv_shop_enter:
+                if (infoBean == null) break;
                 mIntent = new Intent(GoodsActivityV2.this, ShopActivityV2.class);
                 mIntent.putExtra("storeId", infoBean.getData().getStoreId() + "");
                 startActivity(mIntent);
@@ -456,7 +461,7 @@ public class GoodsActivityV2 extends PicTransBaseActivity<GoodsPresenterV2> impl
         String wbDesc = bean.getData().getIntroduction();
         // The introduction is loaded as an inline UTF-8 HTML string. JavaScript is disabled in
         // initWebView, so scripts in it do not run.
-        wvDesc.loadData(wbDesc, "text/html; charset=utf-8", "utf-8");
+        wvDesc.loadDataWithBaseURL(null, wbDesc, "text/html", "utf-8", null);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class IntegralActivity extends BaseFragmentActivity implements OnLoadMore
         userModule = new UserModule(this);
         tvTitle.setText("我的百豆");
 
-        // The "point" extra must be a numeric string; a fractional value is truncated for display,
-        // e.g. "12.8" shows as "12". A missing or non-numeric extra throws here.
-        tvCanUse.setText(((int)Double.parseDouble(point)) + "");
+        // The "point" extra is a numeric string; a fractional value is truncated for display,
+        // e.g. "12.8" shows as "12". The me tabs leave it out until the user's info has arrived.
+        if (point != null) tvCanUse.setText(((int)Double.parseDouble(point)) + "");
 
         String[] titleArray = {"全部", "收入", "支出"};
         tabMessage.setTitle(Arrays.asList(titleArray));
@@ -159,6 +159,10 @@ public class IntegralActivity extends BaseFragmentActivity implements OnLoadMore
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.getMessage());
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // The page that failed is asked for again by the next load-more.
+                        if (pageNumber > 1) pageNumber--;
                     }
 
                     @Override
@@ -172,12 +176,14 @@ public class IntegralActivity extends BaseFragmentActivity implements OnLoadMore
                         if (integralBean == null) {
                             return;
                         }
-                        // Only a 200 response ends the refresh/load-more indicators and appends
-                        // the page's rows. Other codes and errors only reach the log.
+                        // Any answer ends the refresh/load-more indicators; only a 200 appends the
+                        // page's rows, and another code leaves the page to be asked for again.
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (200 == integralBean.getCode()) {
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadMore();
                             adapter.addData(integralBean.getData().getPointLogList());
+                        } else if (pageNumber > 1) {
+                            pageNumber--;
                         }
                     }
                 });

@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
         @Override
         public void handleMessage(Message msg) {
-            // The countdown runs on after the screen closes; its views are unbound then.
+            // A tick may still arrive just after the screen closes; its views are unbound then.
             if (isDestroyed()) return;
             // Each message shows the remaining seconds, then decrements. From 60 the label reads
             // "60s" down to "2s"; the 60th message shows "1s", drops the count to 0, and
@@ -149,14 +149,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     /**
      * Snapshots countSeconds, 60 on a fresh start, and sends that many messages one second apart,
-     * one per countdown tick.
+     * one per countdown tick, until the screen is destroyed.
      */
     private Runnable timeDownRunnable = new Runnable() {
 
         @Override
         public void run() {
             int i = countSeconds;
-            while (i > 0) {
+            while (i > 0 && !isDestroyed()) {
                 try {
                     mHandler.sendEmptyMessage(1);
                     Thread.sleep(1000);
@@ -170,9 +170,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     };
 
     private void login() {
-        // Unlike genCode, the phone number is not trimmed here, so surrounding spaces count toward
-        // the 11 characters.
-        String tel = edtPhone.getText().toString();
+        // Trimmed as in genCode, so the number logged in with is the one the code was sent to.
+        String tel = edtPhone.getText().toString().trim();
         String authCode = edtAuthCode.getText().toString();
         if (TextUtils.isEmpty(tel)) {
             ToastUtils.showToast("手机号码不能为空");

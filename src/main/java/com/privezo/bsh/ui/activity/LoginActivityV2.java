@@ -229,8 +229,8 @@ public class LoginActivityV2 extends BaseActivity<LoginPresenterV2> implements I
                 public void run() {
                     // Starts from 60, so this loop posts 61 messages, one per second. The first 60
                     // take the label from 59 down to 0, and the 61st resets the counter to 60 and
-                    // restores the label.
-                    for (int i = timeDownCount; i >= 0; i--) {
+                    // restores the label. It stops once the screen is destroyed.
+                    for (int i = timeDownCount; i >= 0 && !isDestroyed(); i--) {
                         try {
                             Thread.sleep(1000);
                             mHandler.sendEmptyMessage(1);
@@ -268,7 +268,7 @@ public class LoginActivityV2 extends BaseActivity<LoginPresenterV2> implements I
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The countdown runs on after the screen closes; its views are unbound then.
+            // A step may still arrive just after the screen closes; its views are unbound then.
             if (isDestroyed()) return;
             // The value 0 is the last step shown. The next message ends the countdown and makes
             // genCode accept taps again.

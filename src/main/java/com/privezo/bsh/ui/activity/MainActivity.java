@@ -318,6 +318,8 @@ public class MainActivity extends BaseActivityImmersionFragment<MainPresenter> i
                     getStoreInfo(sourceStrArray[sourceStrArray.length - 1]);
                     break;
                 case RESULT_CANCELED:
+                    // A scan left with back may return no intent.
+                    if (data == null) break;
                     String errorInfo = data.getStringExtra("SCAN_RESULT");
                     ToastUtils.showToast(errorInfo);
             }
@@ -335,8 +337,8 @@ public class MainActivity extends BaseActivityImmersionFragment<MainPresenter> i
             @Override
             public void onError(Throwable throwable) {
                 ToastUtils.showToast("当前城市未开通！");
-                EventBus.getDefault().post(new MessageEvent(1202, "城市信息拉取出错"));
                 setDefaultCity();
+                EventBus.getDefault().post(new MessageEvent(1202, "城市信息拉取出错"));
             }
 
             @Override

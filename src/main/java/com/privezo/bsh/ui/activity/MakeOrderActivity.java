@@ -199,7 +199,8 @@ public class MakeOrderActivity extends BaseActivity<MakeOrderPresenter> implemen
                 startActivity(mIntent);
                 break;
             case R.id.btn_order:
-                if (bean != null && bean.getData() != null && bean.getData().getReceiverModel() != null) {
+                // A receiver id of 0 counts as no address, as updateData shows it.
+                if (bean != null && bean.getData() != null && bean.getData().getReceiverModel() != null && bean.getData().getReceiverModel().getReceiverId() != 0) {
                     if (bean.getData().getPrice() <= 0) {
                         // Points-only order. ownerPoint arrives as text and must parse as a whole
                         // number, or Integer.valueOf throws before any toast is shown.
@@ -273,9 +274,10 @@ public class MakeOrderActivity extends BaseActivity<MakeOrderPresenter> implemen
     @Override
     public void updateData(PerOrderBean bean) {
         if (bean != null) {
-            // A null argument keeps the earlier bean in the field.
+            // A null argument keeps the earlier bean in the field, which is shown below.
             this.bean = bean;
         }
+        bean = this.bean;
         initExpandableListViewData(bean.getData().getCheckOrderModels());
 
         if (bean.getData().isIsDelivery()) {

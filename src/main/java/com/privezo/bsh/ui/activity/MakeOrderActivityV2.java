@@ -228,8 +228,12 @@ public class MakeOrderActivityV2 extends BaseActivity<MakeOrderPresenter> implem
         startActivity(mIntent);
         break;
       case R.id.tv_pay:
+        //订单数据未加载
+        if ((bean == null) || (bean.getData() == null)) {
+          return;
+        }
         //没填写地址
-        if ((receiverId == null) && ((bean == null) || (bean.getData() == null) || (bean.getData().getReceiverModel() == null) || (bean.getData().getReceiverModel().getReceiverId() == -1))) {
+        if ((receiverId == null) && ((bean.getData().getReceiverModel() == null) || (bean.getData().getReceiverModel().getReceiverId() == -1))) {
           ToastUtils.showToast("请选择收货地址!");
           return;
         }
@@ -296,6 +300,7 @@ public class MakeOrderActivityV2 extends BaseActivity<MakeOrderPresenter> implem
     if (bean != null) {
       this.bean = bean;
     }
+    bean = this.bean;
     //网络数据
     initExpandableListViewData(bean.getData().getCheckOrderModels());
 

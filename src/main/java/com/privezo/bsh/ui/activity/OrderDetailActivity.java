@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elrebex.eshop.wxapi.MD5;
 import com.orhanobut.logger.Logger;
 import com.privezo.bsh.App;
 import com.privezo.bsh.R;
@@ -443,7 +442,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
 
     @Override
     public void toPay(final PayInfoBean infoBean) {
-        final IWXAPI wxApi = WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WECHAT_APP_ID");
+        final IWXAPI wxApi = WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WX_APP_ID");
 
         boolean bIsWXAppInstalledAndSupported = wxApi.isWXAppInstalled();
         if (!bIsWXAppInstalledAndSupported) {
@@ -456,13 +455,13 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
                 PayInfoBean.DataBean dataBean = infoBean.getData();
                 try {
                     PayReq req = new PayReq();
-                    req.appId = "YOUR_WECHAT_APP_ID";
+                    req.appId = "YOUR_WX_APP_ID";
                     req.partnerId = dataBean.getPartnerid();
                     req.prepayId = dataBean.getPrepayid();
                     req.nonceStr = dataBean.getNonceStr();
                     req.timeStamp = dataBean.getTimeStamp();
                     req.packageValue = dataBean.getPackageX();
-                    req.sign = genAppSign(req);
+                    req.sign = dataBean.getSign(); // signed by the shop server, which holds the merchant key
                     wxApi.sendReq(req);
                 } catch (Exception e) {
                     Logger.e(e.getMessage());
@@ -476,18 +475,6 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         mIntent = new Intent(this, OrderAllActivity.class);
         mIntent.putExtra("index", "0");
         startActivity(mIntent);
-    }
-
-    private String genAppSign(PayReq req) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("appId=" + req.appId);
-        sb.append("&partnerId=" + req.partnerId);
-        sb.append("&nonceStr=" + req.nonceStr);
-        sb.append("&timeStamp=" + req.timeStamp);
-        sb.append("&packageValue=" + req.packageValue);
-        String appSign = MD5.getMessageDigest(sb.toString().getBytes()).toUpperCase();
-        appSign = appSign + "key=" + "YOUR_WECHAT_API_KEY";
-        return appSign;
     }
 
 

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.elrebex.eshop.wxapi.MD5;
 import com.orhanobut.logger.Logger;
 import com.privezo.bsh.App;
 import com.privezo.bsh.R;
@@ -644,7 +643,7 @@ public class OrderDetailActivityV2 extends PicTransBaseActivity<OrderDetailPrese
                     req.nonceStr = dataBean.getNonceStr();
                     req.timeStamp = dataBean.getTimeStamp();
                     req.packageValue = dataBean.getPackageX();
-                    req.sign = genAppSign(req);
+                    req.sign = dataBean.getSign(); // signed by the shop server, which holds the merchant key
                     wxApi.sendReq(req);
                 } catch (Exception e) {
                     Logger.e(e.getMessage());
@@ -660,17 +659,6 @@ public class OrderDetailActivityV2 extends PicTransBaseActivity<OrderDetailPrese
         startActivity(mIntent);
     }
 
-
-    private String genAppSign(PayReq req) {
-        String appSign = MD5.getMessageDigest(("appid=" + req.appId
-                + "&noncestr=" + req.nonceStr
-                + "&package=" + req.packageValue
-                + "&partnerid=" + req.partnerId
-                + "&prepayid=" + req.prepayId
-                + "&timestamp=" + req.timeStamp
-                + "&key=" + "YOUR_WX_API_KEY").getBytes()).toUpperCase();
-        return appSign;
-    }
 
     private void initExpandableListViewData(List<OrderDetailBean.DataBean> datas) {
         if (datas == null || datas.size() <= 0)

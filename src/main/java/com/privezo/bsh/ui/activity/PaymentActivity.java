@@ -8,7 +8,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elrebex.eshop.wxapi.MD5;
 import com.orhanobut.logger.Logger;
 import com.privezo.bsh.App;
 import com.privezo.bsh.R;
@@ -130,9 +129,7 @@ public class PaymentActivity extends BaseActivity<PaymentPresenter> implements I
                 req.nonceStr = dataBean.getNonceStr();
                 req.timeStamp = dataBean.getTimeStamp();
                 req.packageValue = dataBean.getPackageX();
-                req.sign = MD5.getMessageDigest(("appid=" + req.appId + "&noncestr=" + req.nonceStr
-                        + "&package=" + req.packageValue + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId
-                        + "&timestamp=" + req.timeStamp + "&key=" + "YOUR_WX_API_KEY").getBytes()).toUpperCase();
+                req.sign = dataBean.getSign(); // signed by the shop server, which holds the merchant key
                 wxApi.sendReq(req);
             } catch (Exception e) {
                 Logger.e(e.getMessage());

@@ -64,8 +64,8 @@ public class ProtocolActivity extends BaseActivity {
         wvContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(url);
-                return false;
+                view.loadUrl(request.getUrl().toString());
+                return true;
             }
         });
         wvContent.setWebChromeClient(new WebChromeClient() {

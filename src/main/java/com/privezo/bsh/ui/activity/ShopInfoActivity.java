@@ -150,9 +150,9 @@ public class ShopInfoActivity extends BaseActivity<ShopInfoPresenter> implements
                 finish();
                 break;
             case R.id.iv_call:
-                // The number is read from the intent bean on each tap, and an empty phone means no
-                // dialer.
-                if (!TextUtils.isEmpty(bean.getData().getPhone())) {
+                // The number is read from the intent bean on each tap, and no bean or an empty
+                // phone means no dialer.
+                if (bean != null && !TextUtils.isEmpty(bean.getData().getPhone())) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + bean.getData().getPhone());
                     intent.setData(data);

@@ -271,8 +271,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 break;
             case CLIP_REQUEST:
                 // The cropped image is read from mFile, the path passed as EXTRA_OUTPUT, and not
-                // from data. Here data only shows that the crop screen returned something.
-                if (data != null) {
+                // from data. Here RESULT_OK and data only show that the crop screen made one.
+                if (resultCode == RESULT_OK && data != null) {
                     //上传图片
                     mPresenter.uploadPic(new File(mFile));
                     ToastUtils.showToast("上传图片");

@@ -1,5 +1,6 @@
 package com.privezo.bsh.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -88,7 +89,11 @@ public class VIP699Activity extends BaseActivity<VIP699Presenter> implements IVI
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // the app is not installed: the page stays as it is
+                    }
                     return true;
                 } else if (url.startsWith(WebView.SCHEME_TEL)) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));

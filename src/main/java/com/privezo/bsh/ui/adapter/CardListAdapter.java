@@ -82,18 +82,26 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ViewHolder mHolder = (ViewHolder) holder;
         if (!TextUtils.isEmpty(bean.getTicketTitle())) {
             mHolder.tvCardName.setText(bean.getTicketTitle());
+        } else {
+            mHolder.tvCardName.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getStoreName())) {
             mHolder.tvDesc.setText(bean.getStoreName());
+        } else {
+            mHolder.tvDesc.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getTicketTypeName())) {
             mHolder.tvCardType.setText(bean.getTicketTypeName());
+        } else {
+            mHolder.tvCardType.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getCardNo())) {
             mHolder.tvCardNumber.setText(bean.getCardNo());
+        } else {
+            mHolder.tvCardNumber.setText("");
         }
         // Only valid cards show the availability text. The others hide it and show a badge: the
         // used icon for status "3" and the expired icon otherwise. The background is set in both
@@ -115,9 +123,10 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Each known type fills the prefix, number and unit. For example, a TIMES card with 5
-        // times reads 可用 5 次, and a STORAGE card shows its remaining money followed by 元.
+        // times reads 可用 5 次, and a STORAGE card shows its remaining money followed by 元. A
+        // missing or other type leaves the three empty.
         String ticketType = bean.getTicketType();
-        switch (ticketType) {
+        switch (ticketType == null ? "" : ticketType) {
             case "TIMES":
                 mHolder.tvTextBefore.setText("可用");
                 mHolder.tvTextInter.setText(bean.getTimes() + "");
@@ -137,6 +146,11 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mHolder.tvTextBefore.setText("可用");
                 mHolder.tvTextInter.setText(bean.getLeftDays() + "");
                 mHolder.tvTextAfter.setText("天");
+                break;
+            default:
+                mHolder.tvTextBefore.setText("");
+                mHolder.tvTextInter.setText("");
+                mHolder.tvTextAfter.setText("");
                 break;
         }
         // Both images load through the application context, and a placeholder shows until each

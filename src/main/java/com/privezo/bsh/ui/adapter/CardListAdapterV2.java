@@ -78,18 +78,26 @@ public class CardListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final CardBean.DataBeanX.DataBean bean = dataList.get(position);
         ViewHolder mHolder = (ViewHolder) holder;
-        // A null or empty value skips setText, so the view keeps whatever text it already holds.
+        // A null or empty value shows as empty, so a recycled row keeps nothing of its last card.
         if (!TextUtils.isEmpty(bean.getStoreName())) {
             mHolder.tvCardName.setText(bean.getStoreName());
+        } else {
+            mHolder.tvCardName.setText("");
         }
         if (!TextUtils.isEmpty(bean.getTicketTitle())) {
             mHolder.tvDesc.setText(bean.getTicketTitle());
+        } else {
+            mHolder.tvDesc.setText("");
         }
         if (!TextUtils.isEmpty(bean.getTicketTypeName())) {
             mHolder.tvCardType.setText(bean.getTicketTypeName());
+        } else {
+            mHolder.tvCardType.setText("");
         }
         if (!TextUtils.isEmpty(bean.getCardNo())) {
             mHolder.tvCardNumber.setText("卡号："+bean.getCardNo());
+        } else {
+            mHolder.tvCardNumber.setText("");
         }
 
         // Only "1" writes tvDate. "3" shows img_inuse, and every other code, including "2", shows
@@ -100,9 +108,9 @@ public class CardListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             mHolder.ivExpired.setImageResource(R.mipmap.img_inuse);
         else
             mHolder.ivExpired.setImageResource(R.mipmap.img_overdue);
-        // getTicketType must be non-null for the String switch. A type outside these four leaves
-        // the three value views untouched. Example: TIMES with 3 times renders "可用", "3", "次".
-        switch (bean.getTicketType())
+        // A missing type or one outside these four empties the three value views. Example: TIMES
+        // with 3 times renders "可用", "3", "次".
+        switch (bean.getTicketType() == null ? "" : bean.getTicketType())
         {
             case "TIMES":
                 mHolder.tvTextBefore.setText("可用");
@@ -123,6 +131,11 @@ public class CardListAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mHolder.tvTextBefore.setText("可用");
                 mHolder.tvTextInter.setText(bean.getLeftMoney()+"");
                 mHolder.tvTextAfter.setText("元");
+                break;
+            default:
+                mHolder.tvTextBefore.setText("");
+                mHolder.tvTextInter.setText("");
+                mHolder.tvTextAfter.setText("");
                 break;
         }
 

@@ -74,7 +74,11 @@ public class CommentAdapter extends BaseQuickAdapter<OrderBean.DataBean.OrdersBe
         String name = item.getName();
         tvName.setText(TextUtils.isEmpty(name)? "" : name);
 
-        edtComment.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the item it showed before and shows this item's entry.
+        if (edtComment.getTag() instanceof TextWatcher)
+            edtComment.removeTextChangedListener((TextWatcher) edtComment.getTag());
+        edtComment.setText(commentBean.getReviewEntryList().get(position).getReviewContent());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -88,7 +92,9 @@ public class CommentAdapter extends BaseQuickAdapter<OrderBean.DataBean.OrdersBe
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        edtComment.addTextChangedListener(watcher);
+        edtComment.setTag(watcher);
 
         rbScore.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -97,6 +103,7 @@ public class CommentAdapter extends BaseQuickAdapter<OrderBean.DataBean.OrdersBe
                 commentBean.getReviewEntryList().get(position).setReviewScore((int)rating);
             }
         });
+        rbScore.setRating(commentBean.getReviewEntryList().get(position).getReviewScore());
 
     }
 

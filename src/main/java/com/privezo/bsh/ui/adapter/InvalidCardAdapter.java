@@ -56,21 +56,29 @@ public class InvalidCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
-        // Holders are reused, so a field whose value is empty is not written and keeps the text
-        // from the row it was last bound to.
+        // Holders are reused, so a field whose value is empty is written empty and the image
+        // cleared, keeping nothing of the row it was last bound to.
         final CardBean.DataBeanX.DataBean bean = dataList.get(position);
         ViewHolder mHolder = (ViewHolder) holder;
         if (!TextUtils.isEmpty(bean.getTicketTitle())) {
             mHolder.tvCardName.setText(bean.getTicketTitle());
+        } else {
+            mHolder.tvCardName.setText("");
         }
         if (!TextUtils.isEmpty(bean.getStoreName())) {
             mHolder.tvDesc.setText(bean.getStoreName());
+        } else {
+            mHolder.tvDesc.setText("");
         }
         if (!TextUtils.isEmpty(bean.getTicketTypeName())) {
             mHolder.tvCardType.setText(bean.getTicketTypeName());
+        } else {
+            mHolder.tvCardType.setText("");
         }
         if (!TextUtils.isEmpty(bean.getCardNo())) {
             mHolder.tvCardNumber.setText(bean.getCardNo());
+        } else {
+            mHolder.tvCardNumber.setText("");
         }
         // Concatenating with "" never gives an empty string, so this check and the startDate check
         // below always pass.
@@ -85,33 +93,34 @@ public class InvalidCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .placeholder(R.mipmap.default_pic)
                     .fitCenter()
                     .into(mHolder.ivImage);
+        } else {
+            GlideApp.with(App.getContext()).clear(mHolder.ivImage);
         }
-        // For the four known types this overwrites the tvTextInter and tvDate text set above. Any
-        // other type keeps the leftDays and startDate values. TERM and STORAGE show the same
-        // labels.
-        switch (bean.getTicketType()) {
+        // For the four known types this overwrites the tvTextInter and tvDate text set above. A
+        // missing or other type keeps the leftDays and startDate values.
+        switch (bean.getTicketType() == null ? "" : bean.getTicketType()) {
             case TICKET_TYPE_TIMES:
                 mHolder.tvTextBefore.setText("单人");
                 mHolder.tvTextInter.setText("" + bean.getTimes());
-                mHolder.tvTextAfter.setText("天");
+                mHolder.tvTextAfter.setText("次");
                 mHolder.tvDate.setText("20天后过期");
                 break;
             case TICKET_TYPE_VIP:
                 mHolder.tvTextBefore.setText("尊享");
-                mHolder.tvTextInter.setText("" + bean.getTimes());
+                mHolder.tvTextInter.setText("" + bean.getDiscount());
                 mHolder.tvTextAfter.setText("折");
                 mHolder.tvDate.setText("2018/09/02日前可用");
                 break;
             case TICKET_TYPE_TERM:
                 mHolder.tvTextBefore.setText("可用");
-                mHolder.tvTextInter.setText("" + bean.getTimes());
-                mHolder.tvTextAfter.setText("次");
+                mHolder.tvTextInter.setText("" + bean.getLeftDays());
+                mHolder.tvTextAfter.setText("天");
                 mHolder.tvDate.setText("当前可用");
                 break;
             case TICKET_TYPE_STORAGE:
                 mHolder.tvTextBefore.setText("可用");
-                mHolder.tvTextInter.setText("" + bean.getTimes());
-                mHolder.tvTextAfter.setText("次");
+                mHolder.tvTextInter.setText("" + bean.getLeftMoney());
+                mHolder.tvTextAfter.setText("元");
                 mHolder.tvDate.setText("当前可用");
                 break;
         }

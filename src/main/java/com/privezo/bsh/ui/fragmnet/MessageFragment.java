@@ -34,8 +34,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements I
     private AdvisoryAdapter advisoryAdapter;
     private LinearLayoutManager manager;
     /**
-     * Pages start at 1. pullData sends the current value, so a reload after two load-mores asks
-     * for page 3 again.
+     * Pages start at 1. pullData starts again from page 1, as a new view holds no rows.
      */
     private int pageNumber = 1;
 
@@ -52,6 +51,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> implements I
 
     @Override
     protected void pullData() {
+        pageNumber = 1;
         mPresenter.getMessageList(pageNumber);
     }
 

@@ -88,8 +88,7 @@ public class ShopFragment extends BaseFragment<ShopPresenter> implements IShopVi
         switch (resultType) {
             case 30001:
                 storeId= (String) messageEvent.getMessage();
-                // Only refreshes the header. The list fragment keeps the id it was given in
-                // initView.
+                // Refreshes the header. The list fragment takes the same event and reloads itself.
                 pullData();
                 break;
         }
@@ -156,24 +155,28 @@ public class ShopFragment extends BaseFragment<ShopPresenter> implements IShopVi
     @Override
     public void updateInfo(StoreInfoBean bean) {
         this.bean=bean;
-        // Each field is overwritten only when the new value is non-empty, so blanks keep the
-        // previous store's text. getData() must not be null.
+        // Each field is written for every store, a blank one empty, so nothing of the previous
+        // store stays. getData() must not be null.
         if(!TextUtils.isEmpty(bean.getData().getAddress())){
             tvAddress.setText(bean.getData().getAddress());
+        }else {
+            tvAddress.setText("");
         }
         if(!TextUtils.isEmpty(bean.getData().getName())){
             tvName.setText(bean.getData().getName());
+        }else {
+            tvName.setText("");
         }
         if(!TextUtils.isEmpty(bean.getData().getLogo())){
             GlideApp.with(App.getContext()).load(bean.getData().getLogo())
                     .placeholder(R.mipmap.default_pic)
                     .fitCenter()
                     .into(ivImage);
+        }else {
+            GlideApp.with(App.getContext()).clear(ivImage);
         }
-        if(!TextUtils.isEmpty(bean.getData().getPhone())){
-            // The previous number stays if the new store has none.
-            storePhone=bean.getData().getPhone();
-        }
+        // A store without a number leaves the call button with none.
+        storePhone=bean.getData().getPhone();
     }
 
     @Override

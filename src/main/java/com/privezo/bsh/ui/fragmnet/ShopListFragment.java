@@ -101,12 +101,12 @@ public class ShopListFragment extends BaseFragment<ShopListPresenter> implements
             }
         });
 
-        new GrideDecoration.Builder(App.getContext())
+        recyclerview.addItemDecoration(new GrideDecoration.Builder(App.getContext())
                 .setHorizontalSpan(R.dimen.dimen_10)
                 .setVerticalSpan(R.dimen.dimen_10)
                 .setColorResource(R.color.colorWhite)
                 .setShowLastLine(true)
-                .build();
+                .build());
 
         recyclerview.setLayoutManager(gridLayoutManager);
         recyclerview.setAdapter(sectionAdapter);

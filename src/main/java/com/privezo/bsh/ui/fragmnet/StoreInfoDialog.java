@@ -117,8 +117,9 @@ public class StoreInfoDialog extends DialogFragment {
                 break;
             case R.id.tv_bind:
                 //分发消息，更新界面
-                EventBus.getDefault().post(new MessageEvent<String>(1014
-                        , "" + infoBean.getData().getId()));
+                if (infoBean != null)
+                    EventBus.getDefault().post(new MessageEvent<String>(1014
+                            , "" + infoBean.getData().getId()));
                 dismiss();
                 break;
         }

@@ -175,9 +175,9 @@ public class UserFragment extends BaseFragment<UserPresenter> implements IUserVi
                 break;
             case R.id.ll_point://积分
                 mIntent = new Intent(mActivity, IntegralActivity.class);
-                // point is assigned only in the success branch of updateData. intValue drops the
-                // fraction, so 12.9 is sent as "12".
-                mIntent.putExtra("point",""+point.intValue());
+                // point is assigned only in the success branch of updateData, so before it the
+                // screen opens without it. intValue drops the fraction, so 12.9 is sent as "12".
+                if (point != null) mIntent.putExtra("point",""+point.intValue());
                 startActivity(mIntent);
                 break;
             case R.id.ll_noPay://未支付
@@ -230,8 +230,8 @@ public class UserFragment extends BaseFragment<UserPresenter> implements IUserVi
             //清除数据
             UserSpUtils.clearUserInfo(App.getContext());
             tvVip.setVisibility(View.GONE);
-        }else {
-            // Every code other than 401 takes this branch and reads getData().getUser() directly.
+        }else if (userInfo.getData() != null) {
+            // Every other code with data takes this branch and reads getData().getUser() directly.
             SpUtils.setParam(AppUtils.getContext(), "userId", userInfo.getData().getUser().getId());
             // The whole response is stored as JSON. Both the 401 path and the logout event clear
             // it.

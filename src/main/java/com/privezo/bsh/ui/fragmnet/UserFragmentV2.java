@@ -321,10 +321,10 @@ public class UserFragmentV2 extends BaseFragment<UserPresenterV2> implements IUs
     @Override
     public void updateData(UserInfo userInfo) {
         // A 401 clears only the stored user info. The session value and the views stay as they
-        // were.
+        // were, as they do for an answer without data.
         if (userInfo.getCode() == 401) {
             UserSpUtils.clearUserInfo(App.getContext());
-        } else {
+        } else if (userInfo.getData() != null) {
             // The member entry and its divider line are shown only for isUser699 users, and both
             // are toggled together.
             if (userInfo.getData().isUser699()) {

@@ -15,8 +15,8 @@ import com.privezo.bsh.ui.view.IAddressEditView;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Both add and edit end in mView.editComplete. This happens either directly or only after
- * setDefaultAddress has succeeded.
+ * Both add and edit end in mView.editComplete. This happens either directly or once
+ * setDefaultAddress has answered 200 or failed.
  */
 public class AddressEditPresenter extends BasePresenter<IAddressEditView> {
     private UserModule userModule;
@@ -36,6 +36,7 @@ public class AddressEditPresenter extends BasePresenter<IAddressEditView> {
 
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 
@@ -91,6 +92,7 @@ public class AddressEditPresenter extends BasePresenter<IAddressEditView> {
 
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 
@@ -135,13 +137,15 @@ public class AddressEditPresenter extends BasePresenter<IAddressEditView> {
      * 设置默认地址
      */
     public void setDefaultAddress(int id, AddressBean.DataBean dataBean) {
-        // The view hears nothing unless this request returns code 200. In that case the add or
-        // edit path gets no editComplete at all.
+        // The address is saved already: a failed request still hands it to the view, not as the
+        // default. A reply with a code other than 200 gives the add or edit path no editComplete.
         onLoading();
         userModule.setDefaultAddress(id, new DisposableObserver<ResSuccessBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
+                mView.editComplete(dataBean);
             }
 
             @Override

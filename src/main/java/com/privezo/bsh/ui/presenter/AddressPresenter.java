@@ -129,6 +129,7 @@ public class AddressPresenter extends BasePresenter<IAddressView> {
         userModule.setDefaultAddress(id, new DisposableObserver<ResSuccessBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 

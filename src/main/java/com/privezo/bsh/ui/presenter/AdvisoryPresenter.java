@@ -43,7 +43,10 @@ public class AdvisoryPresenter extends BasePresenter<IAdvisoryView> {
 
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
+                // A failed page reaches the view as null, which stops its pull indicators.
+                mView.updateReview(null);
             }
 
             @Override

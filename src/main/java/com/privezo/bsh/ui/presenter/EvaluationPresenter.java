@@ -42,7 +42,10 @@ public class EvaluationPresenter extends BasePresenter<IEvaluationView> {
         indexModule.reqReviewList(map, new DisposableObserver<ReviewListBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
+                // A failed page reaches the view as null, which stops its pull indicators.
+                mView.updateReview(null);
             }
 
             @Override
@@ -76,6 +79,7 @@ public class EvaluationPresenter extends BasePresenter<IEvaluationView> {
         indexModule.toDeleteReview(reviewId, new DisposableObserver<ResSuccessBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 

@@ -174,6 +174,7 @@ public class GoodsPresenter extends BasePresenter<IGoodsView> {
         indexModule.reqAdvList(req, new DisposableObserver<AdvisoryBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 
@@ -205,6 +206,7 @@ public class GoodsPresenter extends BasePresenter<IGoodsView> {
         indexModule.toCollectGoods(req, new DisposableObserver<ResSuccessBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 

@@ -204,6 +204,7 @@ public class GoodsPresenterV2 extends BasePresenter<IGoodsViewV2> {
         indexModule.reqAdvList(req, new DisposableObserver<AdvisoryBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 
@@ -235,6 +236,7 @@ public class GoodsPresenterV2 extends BasePresenter<IGoodsViewV2> {
         indexModule.toCollectGoods(req, new DisposableObserver<ResSuccessBean>() {
             @Override
             public void onError(Throwable throwable) {
+                onLoadinged();
                 Logger.e(throwable.getMessage());
             }
 

@@ -47,7 +47,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
 
     public void downloadApk(){
         DownloadManager dManager = (DownloadManager)mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse("http://ota.example/ota/app/PROD/v2.5.0/AppProd.apk");
+        Uri uri = Uri.parse("https://ota.example/ota/app/PROD/v2.5.0/AppProd.apk");
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"time2plato.apk");
         //设置下载中通知栏的描述

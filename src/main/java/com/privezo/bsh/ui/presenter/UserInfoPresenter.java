@@ -93,10 +93,12 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoView> {
                 // line is written.
                 if (userInfo.getData()!=null && userInfo.getData().getUser()!=null){
                     UserInfo.DataBean.UserBean userBean = userInfo.getData().getUser();
-                    // Only the avatar field of the cached copy changes, and it is set to imgUrl
-                    // exactly as passed.
-                    userBean.setHeadImgUrl(imgUrl);
-                    UserSpUtils.saveUserInfo(mContext,new Gson().toJson(userInfo));
+                    // Only the avatar field of the cached copy changes, and only once the server
+                    // has answered 200; it is set to imgUrl exactly as passed.
+                    if (resSuccessBean != null && 200 == resSuccessBean.getCode()) {
+                        userBean.setHeadImgUrl(imgUrl);
+                        UserSpUtils.saveUserInfo(mContext, new Gson().toJson(userInfo));
+                    }
                     mView.editAvatorFinish(resSuccessBean);
                 }else {
                     Logger.e("用户信息异常");
