@@ -15,47 +15,47 @@ import java.util.Map;
  * synchronised by the timestamps stored under "t" and "t2".
  */
 public class c {
-    private String a;
-    private String b;
+    private String prefName;
+    private String dirName;
 
-    private boolean c;
-    private boolean d;
-    private boolean e;
+    private boolean multiProcess;
+    private boolean externalReadable;
+    private boolean externalWritable;
 
-    private SharedPreferences a_4;
-    private b a_5;
+    private SharedPreferences localPrefs;
+    private b externalPrefs;
 
-    private SharedPreferences.Editor a_6;
-    private b.a a_7;
+    private SharedPreferences.Editor localEditor;
+    private b.a externalEditor;
 
     private Context mContext;
-    private d a_8;
-    private boolean f_3;
+    private d externalStorage;
+    private boolean localOnly;
 
     public c(Context context, String dirName, String prefName, boolean isMultiProcess, boolean localOnly) {
-        this.a = "";
-        this.b = "";
-        this.c = false;
-        this.d = false;
-        this.e = false;
-        this.a_4 = null;
-        this.a_5 = null;
-        this.a_6 = null;
-        this.a_7 = null;
+        this.prefName = "";
+        this.dirName = "";
+        this.multiProcess = false;
+        this.externalReadable = false;
+        this.externalWritable = false;
+        this.localPrefs = null;
+        this.externalPrefs = null;
+        this.localEditor = null;
+        this.externalEditor = null;
         this.mContext = null;
-        this.a_8 = null;
-        this.f_3 = false;
+        this.externalStorage = null;
+        this.localOnly = false;
 
-        this.c = isMultiProcess;
-        this.f_3 = localOnly;
-        this.a = prefName;
-        this.b = dirName;
+        this.multiProcess = isMultiProcess;
+        this.localOnly = localOnly;
+        this.prefName = prefName;
+        this.dirName = dirName;
         this.mContext = context;
         long localTime = 0L;
 
         if(this.mContext != null) {
-            this.a_4 = context.getSharedPreferences(prefName, 0);
-            localTime = this.a_4.getLong("t", 0L);
+            this.localPrefs = context.getSharedPreferences(prefName, 0);
+            localTime = this.localPrefs.getLong("t", 0L);
         }
 
         String storageState = null;
@@ -68,60 +68,60 @@ public class c {
 
         long externalTime;
         if(f.isEmpty(storageState)) {
-            this.e = false;
-            this.d = false;
+            this.externalWritable = false;
+            this.externalReadable = false;
             externalTime = 0L;
         } else if(storageState.equals("mounted")) {
-            this.e = true;
-            this.d = true;
+            this.externalWritable = true;
+            this.externalReadable = true;
             externalTime = 0L;
         } else if(storageState.equals("mounted_ro")) {
-            this.d = true;
-            this.e = false;
+            this.externalReadable = true;
+            this.externalWritable = false;
             externalTime = 0L;
         } else {
-            this.e = false;
-            this.d = false;
+            this.externalWritable = false;
+            this.externalReadable = false;
             externalTime = 0L;
         }
 
-        if((this.d || this.e) && this.mContext != null && !f.isEmpty(dirName)) {
-            this.a_8 = this.a(dirName);
-            if(this.a_8 != null) {
+        if((this.externalReadable || this.externalWritable) && this.mContext != null && !f.isEmpty(dirName)) {
+            this.externalStorage = this.openExternalStorage(dirName);
+            if(this.externalStorage != null) {
                 try {
-                    this.a_5 = this.a_8.a(prefName, 0);
-                    externalTime = this.a_5.getLong("t", 0L);
-                    if(!this.f_3) {
+                    this.externalPrefs = this.externalStorage.a(prefName, 0);
+                    externalTime = this.externalPrefs.getLong("t", 0L);
+                    if(!this.localOnly) {
                         if(localTime > externalTime) {
-                            this.a(this.a_4, this.a_5);
-                            this.a_5 = this.a_8.a(prefName, 0);
+                            this.copy(this.localPrefs, this.externalPrefs);
+                            this.externalPrefs = this.externalStorage.a(prefName, 0);
                         } else if(localTime < externalTime) {
-                            this.a(this.a_5, this.a_4);
-                            this.a_4 = context.getSharedPreferences(prefName, 0);
+                            this.copy(this.externalPrefs, this.localPrefs);
+                            this.localPrefs = context.getSharedPreferences(prefName, 0);
                         } else if(localTime == externalTime) {
-                            this.a(this.a_4, this.a_5);
-                            this.a_5 = this.a_8.a(prefName, 0);
+                            this.copy(this.localPrefs, this.externalPrefs);
+                            this.externalPrefs = this.externalStorage.a(prefName, 0);
                         }
                     } else {
-                        localTime = this.a_4.getLong("t2", 0L);
+                        localTime = this.localPrefs.getLong("t2", 0L);
 
                         try {
-                            externalTime = this.a_5.getLong("t2", 0L);
+                            externalTime = this.externalPrefs.getLong("t2", 0L);
                             if(localTime < externalTime && localTime > 0L) {
-                                this.a(this.a_4, this.a_5);
-                                this.a_5 = this.a_8.a(prefName, 0);
+                                this.copy(this.localPrefs, this.externalPrefs);
+                                this.externalPrefs = this.externalStorage.a(prefName, 0);
                             } else if(localTime > externalTime && externalTime > 0L) {
-                                this.a(this.a_5, this.a_4);
-                                this.a_4 = context.getSharedPreferences(prefName, 0);
+                                this.copy(this.externalPrefs, this.localPrefs);
+                                this.localPrefs = context.getSharedPreferences(prefName, 0);
                             } else if(localTime == 0L && externalTime > 0L) {
-                                this.a(this.a_5, this.a_4);
-                                this.a_4 = context.getSharedPreferences(prefName, 0);
+                                this.copy(this.externalPrefs, this.localPrefs);
+                                this.localPrefs = context.getSharedPreferences(prefName, 0);
                             } else if(externalTime == 0L && localTime > 0L) {
-                                this.a(this.a_4, this.a_5);
-                                this.a_5 = this.a_8.a(prefName, 0);
+                                this.copy(this.localPrefs, this.externalPrefs);
+                                this.externalPrefs = this.externalStorage.a(prefName, 0);
                             } else if(localTime == externalTime) {
-                                this.a(this.a_4, this.a_5);
-                                this.a_5 = this.a_8.a(prefName, 0);
+                                this.copy(this.localPrefs, this.externalPrefs);
+                                this.externalPrefs = this.externalStorage.a(prefName, 0);
                             }
                         } catch (Exception ex) {
                             ;
@@ -137,16 +137,16 @@ public class c {
             ;
         } else {
             long now = System.currentTimeMillis();
-            if(!this.f_3 || this.f_3 && localTime == 0L && externalTime == 0L) {
-                if(this.a_4 != null) {
-                    SharedPreferences.Editor editor = this.a_4.edit();
+            if(!this.localOnly || this.localOnly && localTime == 0L && externalTime == 0L) {
+                if(this.localPrefs != null) {
+                    SharedPreferences.Editor editor = this.localPrefs.edit();
                     editor.putLong("t2", now);
                     editor.commit();
                 }
 
                 try {
-                    if(this.a_5 != null) {
-                        b.a storeEditor = this.a_5.a();
+                    if(this.externalPrefs != null) {
+                        b.a storeEditor = this.externalPrefs.a();
                         storeEditor.a("t2", now);
                         storeEditor.commit();
                     }
@@ -158,17 +158,17 @@ public class c {
 
     }
 
-    private d a(String dirName) {
-        File dir = this.a_4(dirName);
+    private d openExternalStorage(String dirName) {
+        File dir = this.externalDir(dirName);
         if(dir != null) {
-            this.a_8 = new d(dir.getAbsolutePath());
-            return this.a_8;
+            this.externalStorage = new d(dir.getAbsolutePath());
+            return this.externalStorage;
         } else {
             return null;
         }
     }
 
-    private File a_4(String dirName) {
+    private File externalDir(String dirName) {
         File storageDir = Environment.getExternalStorageDirectory();
         if(storageDir != null) {
             File dir = new File(String.format("%s%s%s", new Object[]{storageDir.getAbsolutePath(), File.separator, dirName}));
@@ -182,7 +182,7 @@ public class c {
         }
     }
 
-    private void a(SharedPreferences source, b target) {
+    private void copy(SharedPreferences source, b target) {
         if(source != null && target != null) {
             b.a editor = target.a();
             if(editor != null) {
@@ -213,7 +213,7 @@ public class c {
 
     }
 
-    private void a(b source, SharedPreferences target) {
+    private void copy(b source, SharedPreferences target) {
         if(source != null && target != null) {
             SharedPreferences.Editor editor = target.edit();
             if(editor != null) {
@@ -245,8 +245,8 @@ public class c {
     }
 
     private boolean b() {
-        if(this.a_5 != null) {
-            boolean result = this.a_5.a_4();
+        if(this.externalPrefs != null) {
+            boolean result = this.externalPrefs.a_4();
             if(!result) {
                 this.commit();
             }
@@ -257,13 +257,13 @@ public class c {
         }
     }
 
-    private void b_4() {
-        if(this.a_6 == null && this.a_4 != null) {
-            this.a_6 = this.a_4.edit();
+    private void prepareEditors() {
+        if(this.localEditor == null && this.localPrefs != null) {
+            this.localEditor = this.localPrefs.edit();
         }
 
-        if(this.e && this.a_7 == null && this.a_5 != null) {
-            this.a_7 = this.a_5.a();
+        if(this.externalWritable && this.externalEditor == null && this.externalPrefs != null) {
+            this.externalEditor = this.externalPrefs.a();
         }
 
         this.b();
@@ -271,13 +271,13 @@ public class c {
 
     public void putString(String key, String value) {
         if(!f.isEmpty(key) && !key.equals("t")) {
-            this.b_4();
-            if(this.a_6 != null) {
-                this.a_6.putString(key, value);
+            this.prepareEditors();
+            if(this.localEditor != null) {
+                this.localEditor.putString(key, value);
             }
 
-            if(this.a_7 != null) {
-                this.a_7.a(key, value);
+            if(this.externalEditor != null) {
+                this.externalEditor.a(key, value);
             }
 
         }
@@ -285,13 +285,13 @@ public class c {
 
     public void remove(String key) {
         if(!f.isEmpty(key) && !key.equals("t")) {
-            this.b_4();
-            if(this.a_6 != null) {
-                this.a_6.remove(key);
+            this.prepareEditors();
+            if(this.localEditor != null) {
+                this.localEditor.remove(key);
             }
 
-            if(this.a_7 != null) {
-                this.a_7.a(key);
+            if(this.externalEditor != null) {
+                this.externalEditor.a(key);
             }
 
         }
@@ -300,18 +300,18 @@ public class c {
     public boolean commit() {
         long now = System.currentTimeMillis();
         boolean success = true;
-        if(this.a_6 != null) {
-            if(!this.f_3 && this.a_4 != null) {
-                this.a_6.putLong("t", now);
+        if(this.localEditor != null) {
+            if(!this.localOnly && this.localPrefs != null) {
+                this.localEditor.putLong("t", now);
             }
 
-            if(!this.a_6.commit()) {
+            if(!this.localEditor.commit()) {
                 success = false;
             }
         }
 
-        if(this.a_4 != null && this.mContext != null) {
-            this.a_4 = this.mContext.getSharedPreferences(this.a, 0);
+        if(this.localPrefs != null && this.mContext != null) {
+            this.localPrefs = this.mContext.getSharedPreferences(this.prefName, 0);
         }
 
         String storageState = null;
@@ -324,27 +324,27 @@ public class c {
 
         if(!f.isEmpty(storageState)) {
             if(storageState.equals("mounted")) {
-                if(this.a_5 == null) {
-                    d store = this.a(this.b);
+                if(this.externalPrefs == null) {
+                    d store = this.openExternalStorage(this.dirName);
                     if(store != null) {
-                        this.a_5 = store.a(this.a, 0);
-                        if(!this.f_3) {
-                            this.a(this.a_4, this.a_5);
+                        this.externalPrefs = store.a(this.prefName, 0);
+                        if(!this.localOnly) {
+                            this.copy(this.localPrefs, this.externalPrefs);
                         } else {
-                            this.a(this.a_5, this.a_4);
+                            this.copy(this.externalPrefs, this.localPrefs);
                         }
 
-                        this.a_7 = this.a_5.a();
+                        this.externalEditor = this.externalPrefs.a();
                     }
-                } else if(this.a_7 != null) {
-                    success = this.a_7.commit()?success:false;
+                } else if(this.externalEditor != null) {
+                    success = this.externalEditor.commit()?success:false;
                 }
             }
 
-            if(storageState.equals("mounted") || storageState.equals("mounted_ro") && this.a_5 != null) {
+            if(storageState.equals("mounted") || storageState.equals("mounted_ro") && this.externalPrefs != null) {
                 try {
-                    if(this.a_8 != null) {
-                        this.a_5 = this.a_8.a(this.a, 0);
+                    if(this.externalStorage != null) {
+                        this.externalPrefs = this.externalStorage.a(this.prefName, 0);
                     }
                 } catch (Exception ex) {
                     ;
@@ -357,13 +357,13 @@ public class c {
 
     public String getString(String key) {
         this.b();
-        if(this.a_4 != null) {
-            String value = this.a_4.getString(key, "");
+        if(this.localPrefs != null) {
+            String value = this.localPrefs.getString(key, "");
             if(!f.isEmpty(value)) {
                 return value;
             }
         }
 
-        return this.a_5 != null?this.a_5.getString(key, ""):"";
+        return this.externalPrefs != null?this.externalPrefs.getString(key, ""):"";
     }
 }
