@@ -73,7 +73,7 @@ import java.util.function.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Step 6, the browsing jobs as a user does them, through the screens as the app joins them,
+ * The browsing jobs as a user does them, through the screens as the app joins them,
  * against the shop server's stand-in: the mall tab, the city, search, the store tab, a product and
  * customer service.
  */

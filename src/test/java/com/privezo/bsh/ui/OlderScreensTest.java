@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Step 9, the screens of the older version (V1) beside the current ones, against the shop server's
+ * The screens of the older version (V1) beside the current ones, against the shop server's
  * stand-in. Fragments that no activity holds open under Robolectric's fragment host.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -72,7 +72,7 @@ import java.util.function.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Step 7's jobs through the screens as the app joins them, against the shop server's stand-in:
+ * The order jobs through the screens as the app joins them, against the shop server's stand-in:
  * the cart, making an order, paying (never completed here), my orders, the order detail,
  * after-sales and reviews. What a user did before a job (adding to the cart, an address, an
  * order) is set up through the modules the screens use.
