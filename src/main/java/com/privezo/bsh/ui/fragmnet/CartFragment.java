@@ -138,10 +138,10 @@ public class CartFragment extends BaseFragment<CartPresenter> implements ICartVi
 
     @OnClick(R.id.tv_manage)
     public void onClick() {
-        String str = tvManage.getText().toString();
+        String label = tvManage.getText().toString();
         // The label text doubles as the mode: "管理" means normal mode is active, and pressing it
         // switches to manage mode.
-        if ("管理".endsWith(str)) {
+        if ("管理".endsWith(label)) {
             isManagerMode = true;
             initExpandableListViewData(datasDelete);
             tvManage.setText("完成");

@@ -87,11 +87,11 @@ public class CollectGoodsFragmentV2 extends BaseFragment<CollectGoodsPresenter>
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The outer adapter field is used because the parameter named adapter shadows it.
                 // The item is cast to DataBean.
-                boolean isMarketable = ((CollectGoodsBean.DataBean)CollectGoodsFragmentV2.this.adapter.getItem(position)).isIsMarketable();
+                boolean isMarketable = CollectGoodsFragmentV2.this.adapter.getItem(position).isIsMarketable();
                 // Items that are not marketable are only logged, and no screen is opened for them.
                 if (isMarketable){
                     mIntent = new Intent(mActivity, GoodsActivityV2.class);
-                    mIntent.putExtra("productId",""+((CollectGoodsBean.DataBean)CollectGoodsFragmentV2.this.adapter.getItem(position)).getId());
+                    mIntent.putExtra("productId",""+CollectGoodsFragmentV2.this.adapter.getItem(position).getId());
                     startActivity(mIntent);
                 }else {
                     Logger.e("商品已下架");
@@ -222,7 +222,7 @@ public class CollectGoodsFragmentV2 extends BaseFragment<CollectGoodsPresenter>
         for (int i =0;i<selectPositions.size();i++){
             // The positions index into adapter.getData(), and the request sends pfid, not the id
             // used to open the goods screen.
-            selectIds[i] = ((CollectGoodsBean.DataBean)adapter.getData().get(selectPositions.get(i))).getPfid();
+            selectIds[i] = adapter.getData().get(selectPositions.get(i)).getPfid();
         }
 
         if(selectIds.length > 0){

@@ -85,7 +85,7 @@ public class CollectShopFragmentV2 extends BaseFragment<CollectShopPresenter> im
                 mIntent = new Intent(mActivity,ShopActivityV2.class);
                 // Uses the fragment's adapter field because the listener parameter shadows it. The
                 // shop id is sent as a string extra.
-                mIntent.putExtra("storeId",""+((CollectShopBean.DataBean)CollectShopFragmentV2.this.adapter.getItem(position)).getId());
+                mIntent.putExtra("storeId",""+CollectShopFragmentV2.this.adapter.getItem(position).getId());
                 startActivity(mIntent);
             }
         });

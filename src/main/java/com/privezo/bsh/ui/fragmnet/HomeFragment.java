@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         rlCategory.setAdapter(homeMenuAdapter);
         rlCategory.setLayoutManager(gridLayoutManager);
         homeMenuAdapter.addData(homeMenuBeans);
-        homeMenuAdapter.setmItemClickListener((View view1, int position, int length, int id) -> {
+        homeMenuAdapter.setmItemClickListener((View itemView, int position, int length, int id) -> {
             // The last position is the "全部分类" entry that initMenu appends after the server items,
             // so it opens CategoryActivity. Every other item opens SearchActivity.
             if (position == (length - 1)) {
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         //banner
         banner.setBannerData(R.layout.layout_banner_item, bannerBean.getData());
         //banner添加点击事件监听
-        banner.setOnItemClickListener((XBanner.OnItemClickListener) (banner, model, view, position) -> {
+        banner.setOnItemClickListener((banner, model, view, position) -> {
             // Each model is an element of bannerBean.getData(), so the cast holds.
             BannerBean.DataBean data = (BannerBean.DataBean) model;
             mIntent = new Intent(getHoldingActivity(), AdvertiseDetailActivity.class);

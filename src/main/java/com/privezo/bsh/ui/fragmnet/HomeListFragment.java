@@ -61,7 +61,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         homeListAdapter = new HomeListAdapter(App.getContext());
         // Two product columns per row.
         gridLayoutManager = new GridLayoutManager(App.getContext(), 2, GridLayoutManager.VERTICAL, false);
-        homeListAdapter.setmItemClickListener((View view1, int position, String id, String price, String exchangePoint, String rewardPoint) -> {
+        homeListAdapter.setmItemClickListener((View itemView, int position, String id, String price, String exchangePoint, String rewardPoint) -> {
             mIntent = new Intent(mActivity, GoodsActivityV2.class);
             mIntent.putExtra("productId", (id) + "");
             startActivity(mIntent);

@@ -92,8 +92,8 @@ public class IntegralFragment extends BaseFragment<IntegralPresenter> implements
     }
 
     public static IntegralFragment newInstance() {
-        IntegralFragment homeFragment = new IntegralFragment();
-        return homeFragment;
+        IntegralFragment fragment = new IntegralFragment();
+        return fragment;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class IntegralFragment extends BaseFragment<IntegralPresenter> implements
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rlCategory.setLayoutManager(linearLayoutManager);
         rlCategory.setAdapter(integralMenuAdapter);
-        integralMenuAdapter.setmItemClickListener((View view1, int position, int length, int id) -> {
+        integralMenuAdapter.setmItemClickListener((View itemView, int position, int length, int id) -> {
             // Here the "全部分类" entry is inserted first by initMenu, so position 0, not the last
             // one, opens CategoryActivity. Its id is 0, giving storeCatId "0".
             if (position == 0) {
@@ -174,7 +174,7 @@ public class IntegralFragment extends BaseFragment<IntegralPresenter> implements
         //banner
         banner.setBannerData(R.layout.layout_banner_item, bannerBean.getData());
         //banner添加点击事件监听
-        banner.setOnItemClickListener((XBanner.OnItemClickListener) (banner, model, view, position) -> {
+        banner.setOnItemClickListener((banner, model, view, position) -> {
             BannerBean.DataBean data = (BannerBean.DataBean) model;
             mIntent = new Intent(getHoldingActivity(), AdvertiseDetailActivity.class);
             mIntent.putExtra("url",data.getUrl());

@@ -178,11 +178,11 @@ public class IntegralFragmentV2 extends BaseFragment<IntegralPresenter> implemen
         //==============滚动变色部分 s=================//
         scrollableLayout.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
-                // i1 is the new scrollY. The threshold is 48dp, which is 144px at density 3.0. At
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The threshold is 48dp, which is 144px at density 3.0. At
                 // or past it the bar is white with dark text and icons; above it the bar is
                 // transparent with white ones.
-                if (i1 >= DensityUtils.dp2px(App.getContext(), 48f)) {
+                if (scrollY >= DensityUtils.dp2px(App.getContext(), 48f)) {
                     vStatusBar.setBackgroundColor(Color.WHITE);
                     tvTitle.setTextColor(Color.BLACK);
                     rlTitle.setBackgroundColor(Color.WHITE);

@@ -226,8 +226,7 @@ public class OrderUnshippedFragment extends LazyLoadBaseFragment<OrderUnshippedP
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent messageEvent){
-        int resultType =  messageEvent.getCode();
-        switch (resultType) {
+        switch (messageEvent.getCode()) {
             case 4001: //确认收货成功/删除成功
                 // No order was opened from this fragment, so the result belongs to another list.
                 if (currentOperateIndex == -1) {
@@ -250,14 +249,14 @@ public class OrderUnshippedFragment extends LazyLoadBaseFragment<OrderUnshippedP
                     return;
                 }
 
-                OrderBean.DataBean.OrdersBean entities = adapter.getData().get(currentOperateIndex);
+                OrderBean.DataBean.OrdersBean ordersBean = adapter.getData().get(currentOperateIndex);
                 // The message carries the reviewed order id as an int. A result for a different
                 // order leaves both the flag and the pending index unchanged.
                 int orderId = (int) messageEvent.getMessage();
-                if (orderId != entities.getId()) {
+                if (orderId != ordersBean.getId()) {
                     return;
                 }
-                entities.setIsReviewed(true);
+                ordersBean.setIsReviewed(true);
                 adapter.notifyDataSetChanged();
                 currentOperateIndex = -1;
                 break;

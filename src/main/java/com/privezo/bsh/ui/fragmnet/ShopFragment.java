@@ -84,8 +84,7 @@ public class ShopFragment extends BaseFragment<ShopPresenter> implements IShopVi
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent messageEvent) {
-        int resultType = messageEvent.getCode();
-        switch (resultType) {
+        switch (messageEvent.getCode()) {
             case 30001:
                 storeId= (String) messageEvent.getMessage();
                 // Refreshes the header. The list fragment takes the same event and reloads itself.

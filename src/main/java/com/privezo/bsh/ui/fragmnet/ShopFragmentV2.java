@@ -31,6 +31,7 @@ import com.privezo.bsh.commons.GlideApp;
 import com.privezo.bsh.entity.resbean.MessageEvent;
 import com.privezo.bsh.entity.resbean.ResSuccessBean;
 import com.privezo.bsh.entity.resbean.StoreInfoBean;
+import com.privezo.bsh.ui.activity.MainActivity;
 import com.privezo.bsh.ui.activity.ShopInfoActivityV2;
 import com.privezo.bsh.ui.base2.BaseFragment;
 import com.privezo.bsh.ui.presenter.ShopPresenter;
@@ -139,17 +140,17 @@ public class ShopFragmentV2 extends BaseFragment<ShopPresenter> implements IShop
         switch (view.getId()) {
             case R.id.cl_shop:
             case R.id.iv_logo:
-                Intent mIntent = new Intent(getHoldingActivity(), ShopInfoActivityV2.class);
+                Intent intent = new Intent(getHoldingActivity(), ShopInfoActivityV2.class);
                 // bean stays null until updateInfo has run, so the info screen can receive a null
                 // extra.
-                mIntent.putExtra("StoreInfoBean", bean);
-                startActivity(mIntent);
+                intent.putExtra("StoreInfoBean", bean);
+                startActivity(intent);
                 break;
             case R.id.tv_scan:
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Must match the request code checked in onRequestPermissionsResult.
-                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 4369);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MainActivity.REQ_CODE_PERMISSION);
                 } else {
                     startCaptureActivityForResult();
                 }
@@ -217,7 +218,7 @@ public class ShopFragmentV2 extends BaseFragment<ShopPresenter> implements IShop
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 4369) {
+        if (requestCode == MainActivity.REQ_CODE_PERMISSION) {
             // An empty grantResults array is treated the same as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCaptureActivityForResult();
@@ -262,10 +263,10 @@ public class ShopFragmentV2 extends BaseFragment<ShopPresenter> implements IShop
         //滑动监听，切换标题栏样式
         scrollableLayout.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Once the scroll passes 44dp, the title bar turns white with dark text and dark
                 // status icons. Below 44dp it goes back to transparent with light text.
-                if (i1 >= DensityUtils.dp2px(App.getContext(), 44)) {
+                if (scrollY >= DensityUtils.dp2px(App.getContext(), 44)) {
                     vStatusBar.setBackgroundColor(Color.WHITE);
                     tvTitle.setTextColor(Color.BLACK);
                     tvTitle.setBackgroundColor(Color.WHITE);
@@ -347,7 +348,7 @@ public class ShopFragmentV2 extends BaseFragment<ShopPresenter> implements IShop
         // 30010 means a store was just bound. data holds the new id, which replaces storeId before
         // the info is loaded and the list is told.
         if (30010 == bean.getCode()) {
-            String ShopBindId = bean.getData();
+            String shopBindId = bean.getData();
             llContent.setVisibility(View.VISIBLE);
             llScan.setVisibility(View.GONE);
             vStatusBar.setBackgroundColor(Color.TRANSPARENT);
@@ -356,11 +357,11 @@ public class ShopFragmentV2 extends BaseFragment<ShopPresenter> implements IShop
             ImmersionBar.with(ShopFragmentV2.this)
                     .statusBarDarkFont(false)
                     .init();
-            storeId = ShopBindId;
+            storeId = shopBindId;
             mPresenter.getStoreInfo(storeId);
             //商品列表更新
             EventBus.getDefault().post(new MessageEvent<String>(30001
-                    , ShopBindId));
+                    , shopBindId));
         }//扫码未注册
         else if (500 == bean.getCode()) {
             // 500 means no store is bound: the scan prompt is shown under an opaque white title
@@ -398,9 +399,9 @@ public class ShopFragmentV2 extends BaseFragment<ShopPresenter> implements IShop
         // Shows the scanned store for confirmation. Tapping bind posts event 1014 back to this
         // fragment.
         StoreInfoDialog dialog = new StoreInfoDialog();
-        Bundle b = new Bundle();
-        b.putSerializable("StoreInfoBean", storeInfoBean);
-        dialog.setArguments(b);
+        Bundle args = new Bundle();
+        args.putSerializable("StoreInfoBean", storeInfoBean);
+        dialog.setArguments(args);
         dialog.show(getChildFragmentManager(), "info");
 
     }

@@ -73,8 +73,8 @@ public class StoreInfoDialog extends DialogFragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
-        // -1 equals MATCH_PARENT, so the dialog spans the full window width.
-        lp.width = -1;
+        // The dialog spans the full window width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         window.setAttributes(lp);
         // Views are bound against the dialog's own content view, because onCreateView returns the

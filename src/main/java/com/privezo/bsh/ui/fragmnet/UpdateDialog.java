@@ -40,7 +40,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     private String isForce;
 
-    private static final String FLAG1 = "true";
+    private static final String FORCE_UPDATE = "true";
 
     @Nullable
     @Override
@@ -70,7 +70,7 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
         super.onResume();
         // Applied in onResume, once the dialog exists. Forced mode hides cancel and blocks
         // dismissal by touching outside the dialog.
-        if (FLAG1.equals(isForce)){
+        if (FORCE_UPDATE.equals(isForce)){
             dialog.setCanceledOnTouchOutside(false);
             btnCancle.setVisibility(View.GONE);
         } else {

@@ -72,7 +72,7 @@ public class UsedCardFragment extends LazyLoadBaseFragment<MyCardPresenter> impl
     }
 
     @Override
-    protected void initView(View v, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         beanList = new ArrayList<>();
         adapter = new CardListAdapterV2(App.getContext(),STATUE);
         manager = new LinearLayoutManager(App.getContext());
