@@ -69,6 +69,7 @@ import com.elrebex.hook.action.UnregisterShakeListenerAction;
 import com.elrebex.hook.action.UpdateHeaderAction;
 import com.elrebex.hook.action.WeChatPayAction;
 import com.elrebex.hook.action.WeChatPayMeiHouAction;
+import com.module.constant.RequestCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -210,9 +211,9 @@ public class HookURLResolverMeia {
 	public static HookURLActionInterface resolveByFunction(String function) {
 		// A null or unregistered name gets null from the map, and null fails the instanceof test
 		// below.
-		HookURLAction tmp = actionStrategies.get(function);
-		if(tmp instanceof HookURLActionInterface)
-			return (HookURLActionInterface)tmp;
+		HookURLAction action = actionStrategies.get(function);
+		if(action instanceof HookURLActionInterface)
+			return (HookURLActionInterface)action;
 		// Null is also returned when the registered action does not implement
 		// HookURLActionInterface. Callers therefore cannot tell an unknown name from an action of
 		// the other kind.
@@ -226,10 +227,10 @@ public class HookURLResolverMeia {
 	 * on RESULT_OK only. Other codes are left to the screen.
 	 */
 	public static void handOnResult(Context context, Handler handler, int requestCode, int resultCode, Intent data) {
-		HookURLActionInterface action = resolveByFunction(requestCode == 11 ? "scanQRCode" : requestCode == 19 ? "imagePick"
-				: requestCode >= 21 && requestCode <= 23 ? "popupImageSelector"
-				: requestCode == 24 || requestCode == 25 || requestCode == 32 ? "meidaPopupImageSelector" : null);
-		if (action != null && (requestCode == 11 || requestCode == 19)) {
+		HookURLActionInterface action = resolveByFunction(requestCode == 11 ? "scanQRCode" : requestCode == RequestCode.IMAGE_PICK_ACTION ? "imagePick"
+				: requestCode >= RequestCode.IMAGE_CAPTURE_PHOTO && requestCode <= RequestCode.IMAGE_CAPTURE_RESULT ? "popupImageSelector"
+				: requestCode == RequestCode.MEIDA_TAKE_ACTION || requestCode == RequestCode.MEIDA_PICK_ACTION || requestCode == RequestCode.MEIDA__CAPTURE ? "meidaPopupImageSelector" : null);
+		if (action != null && (requestCode == 11 || requestCode == RequestCode.IMAGE_PICK_ACTION)) {
 			action.onActionResult(context, handler, resultCode, data);
 		} else if (action != null && resultCode == Activity.RESULT_OK) {
 			action.onActionResult(context, handler, requestCode, data);

@@ -129,7 +129,7 @@ public class WebShellScreensTest {
 		idle();
 		MeiLiFragment meili = (MeiLiFragment) activity.mTabHost.getCurrentFragment();
 		assertEquals(BASE + "meili.html", page(meili.webview));
-		PullToRefreshWebView refresh = (PullToRefreshWebView) meili.getRootView().findViewById(R.id.pull_refresh_webview);
+		PullToRefreshWebView refresh = meili.getRootView().findViewById(R.id.pull_refresh_webview);
 		refresh.setRefreshing(true);
 		send(meili.webview, "meia://refreshDone");
 		assertFalse(refresh.isRefreshing());
@@ -139,8 +139,8 @@ public class WebShellScreensTest {
 	public void pageCommandsRunOnTheirScreen() {
 		Intent intent = new Intent(app, GoToNextActivity.class).putExtra("headers", "详情").putExtra("url", BASE + "index.html");
 		GoToNextActivity activity = Robolectric.buildActivity(GoToNextActivity.class, intent).setup().get();
-		WebView webview = (WebView) activity.findViewById(R.id.webView);
-		TextView title = (TextView) activity.findViewById(R.id.headTitle);
+		WebView webview = activity.findViewById(R.id.webView);
+		TextView title = activity.findViewById(R.id.headTitle);
 		assertEquals("详情", title.getText().toString());
 		assertEquals(BASE + "index.html", page(webview));
 		send(webview, "meia://showLoading");
@@ -166,7 +166,7 @@ public class WebShellScreensTest {
 		MeidaActivity.mTabHost.setCurrentTab(1);
 		idle();
 		WebView questions = ((MeidaQuestionsFragment) MeidaActivity.mTabHost.getCurrentFragment()).webview;
-		for (WebView webview : new WebView[] { (WebView) next.findViewById(R.id.webView), da, questions }) {
+		for (WebView webview : new WebView[] { next.findViewById(R.id.webView), da, questions }) {
 			send(webview, OUTSIDE);
 			assertEquals(OUTSIDE, page(webview));
 			send(webview, "meia://setter?name=city&value=x&callbackjs=saved");
@@ -202,7 +202,7 @@ public class WebShellScreensTest {
 		Intent intent = new Intent(app, ContentActivity.class).putExtra("tag.tpush.NOTIFIC", pushed);
 		ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
 		assertEquals("活动", ((TextView) activity.findViewById(R.id.headTitle)).getText().toString());
-		assertEquals(BASE + "news.html", page((WebView) activity.findViewById(R.id.webView)));
+		assertEquals(BASE + "news.html", page(activity.findViewById(R.id.webView)));
 		assertTrue(Robolectric.buildActivity(ContentActivity.class).setup().get().isFinishing());
 	}
 
@@ -213,7 +213,7 @@ public class WebShellScreensTest {
 		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", file);
 		Intent intent = new Intent(app, ImageShowerActivity.class).putExtra("url", file.toURI().toString());
 		ImageShowerActivity activity = Robolectric.buildActivity(ImageShowerActivity.class, intent).setup().get();
-		ImageView view = (ImageView) activity.findViewById(R.id.imageView1);
+		ImageView view = activity.findViewById(R.id.imageView1);
 		for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
 			Thread.sleep(50);
 			idle();

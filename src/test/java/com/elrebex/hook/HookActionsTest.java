@@ -75,7 +75,7 @@ public class HookActionsTest {
 				new XGPushClickedResult("{\"openTitle\":\"消息\",\"openUrl\":\"http://127.0.0.1/news.html\"}"));
 		controller = Robolectric.buildActivity(ContentActivity.class, push).setup();
 		activity = controller.get();
-		webview = (WebView) activity.findViewById(R.id.webView);
+		webview = activity.findViewById(R.id.webView);
 	}
 
 	/** The page loads a command URL; returns the last script the page was sent. */

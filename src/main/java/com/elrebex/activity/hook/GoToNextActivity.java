@@ -46,7 +46,7 @@ public class GoToNextActivity extends HookActivity {
 		});
 		final String rightText = intent.getStringExtra("rightText"), rightCallback = intent.getStringExtra("rightCallback");
 		if (rightText != null) {
-			Button rightBtn = (Button) findViewById(R.id.rightBtn);
+			Button rightBtn = findViewById(R.id.rightBtn);
 			rightBtn.setText(rightText);
 			rightBtn.setVisibility(View.VISIBLE);
 			rightBtn.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class GoToNextActivity extends HookActivity {
 			});
 		}
 		hook = new Hook(this, new Handler());
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		configureWebView(webView);
 		webView.addJavascriptInterface(hook, "hook");
 		webView.setWebViewClient(new WebViewClient() {

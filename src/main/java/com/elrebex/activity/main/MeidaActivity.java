@@ -32,6 +32,7 @@ import com.elrebex.hook.action.PopupImageSelectorAction;
 import com.elrebex.hook.action.RegisterShakeListenerAction;
 import com.elrebex.hook.action.ScanQRCodeAction;
 import com.elrebex.listener.ShakeListener;
+import com.module.constant.RequestCode;
 
 import java.util.HashMap;
 
@@ -241,14 +242,14 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 	
 	//初始化组件
 	private void initView() {
-		iv_meidamain_middle=(ImageView) this.findViewById(R.id.iv_meidamain_middle);
+		iv_meidamain_middle=this.findViewById(R.id.iv_meidamain_middle);
 		iv_meidamain_middle.setOnClickListener(new MeidaOnClickListener());
 		
 		//实例化布局对象
 		layoutInflater=LayoutInflater.from(this);
 		
 		//实例化FragmentTabHost控件
-		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		mTabHost = findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		// fragmentArray, mImageViewArray and mTextviewArray are read by the same index, so they
 		// must keep the same length and order. Each tab id is its title, and onTabChanged compares
@@ -265,7 +266,7 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 
 		tstore = new NameValueStore(this);
 		
-		TabHost.OnTabChangeListener l = new TabHost.OnTabChangeListener() {
+		TabHost.OnTabChangeListener tabChangeListener = new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
 				// While flag_isTabSelect is true, any selection is forced back to tab 3 ("美搭").
@@ -292,7 +293,7 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 					}
 					if (tabId.equals(mTextviewArray[3])) {
 						//美搭
-						final MeidaDaFragment currentFragment_mineFragment = (MeidaDaFragment)mTabHost.getCurrentFragment();
+						final MeidaDaFragment currentFragment_daFragment = (MeidaDaFragment)mTabHost.getCurrentFragment();
 						isShakeRegistered = true;
 						mShakeListener.start();
 					}
@@ -308,7 +309,7 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 		
 		// Set before setCurrentTab(3), so the default selection passes through the listener and
 		// starts shake detection.
-		mTabHost.setOnTabChangedListener(l);
+		mTabHost.setOnTabChangedListener(tabChangeListener);
 		
 		//默认选中第四个Tab页
 		mTabHost.setCurrentTab(3);
@@ -329,7 +330,7 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 	 * */
 	private View getTabItemView(int index){
 		View view=layoutInflater.inflate(R.layout.meia_main_tab_item_view, null);
-		ImageView imageView=(ImageView) view.findViewById(R.id.imageview);
+		ImageView imageView=view.findViewById(R.id.imageview);
 		imageView.setImageResource(mImageViewArray[index]);
 		return view;
 	}
@@ -341,7 +342,7 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 	public class MeidaMessageBroadcast extends BroadcastReceiver{
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onReceive(Context content, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Tab child 1 is the questions tab. A new-message broadcast gives it the red-point
 			// background.
 			if (intent.getAction().equals("com.elrebex.activity.main.MeidaMessageBroadcast")) {
@@ -350,8 +351,8 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 			}else if (intent.getAction().equals("com.elrebex.activity.main.MeidaRefreshMessageBroadcast")
 					&& mTabHost.getCurrentFragment() instanceof MeidaQuestionsFragment) {
 				// Reloads the questions tab when it is the one shown.
-				MeidaQuestionsFragment meili=(MeidaQuestionsFragment)mTabHost.getCurrentFragment();
-				meili.webview.reload();
+				MeidaQuestionsFragment questions=(MeidaQuestionsFragment)mTabHost.getCurrentFragment();
+				questions.webview.reload();
 			}
 		}
 		
@@ -418,59 +419,59 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 					scanQRCodeAction.onActionResult(this, handler, resultCode,
 							data);
 				break;
-			case 21:
+			case RequestCode.IMAGE_CAPTURE_PHOTO:
 				// Passed on only on RESULT_OK, so cancellations are dropped.
 				if (resultCode == RESULT_OK) {
 					PopupImageSelectorAction popupImageSelectorAction_21 = (PopupImageSelectorAction) HookURLResolverMeia
 							.resolveByFunction("popupImageSelector");
 					if (popupImageSelectorAction_21 != null)
 						popupImageSelectorAction_21.onActionResult(this,
-								handler, 21, data);
+								handler, RequestCode.IMAGE_CAPTURE_PHOTO, data);
 				}
 				break;
-			case 22:
+			case RequestCode.IMAGE_CAPTURE_CAMERO:
 				if (resultCode == RESULT_OK) {
 					PopupImageSelectorAction popupImageSelectorAction_22 = (PopupImageSelectorAction) HookURLResolverMeia
 							.resolveByFunction("popupImageSelector");
 					if (popupImageSelectorAction_22 != null)
 						popupImageSelectorAction_22.onActionResult(this,
-								handler, 22, data);
+								handler, RequestCode.IMAGE_CAPTURE_CAMERO, data);
 				}
 				break;
-			case 23:
+			case RequestCode.IMAGE_CAPTURE_RESULT:
 				if (resultCode == RESULT_OK) {
 					PopupImageSelectorAction popupImageSelectorAction_23 = (PopupImageSelectorAction) HookURLResolverMeia
 							.resolveByFunction("popupImageSelector");
 					if (popupImageSelectorAction_23 != null)
 						popupImageSelectorAction_23.onActionResult(this,
-								handler, 23, data);
+								handler, RequestCode.IMAGE_CAPTURE_RESULT, data);
 				}
 				break;
-			case 24:
+			case RequestCode.MEIDA_TAKE_ACTION:
 				if (resultCode == RESULT_OK) {
 					MeidaPopupImageSelectorAction popupImageSelectorAction_24 = (MeidaPopupImageSelectorAction) HookURLResolverMeia
 							.resolveByFunction("meidaPopupImageSelector");
 					if (popupImageSelectorAction_24 != null)
 						popupImageSelectorAction_24.onActionResult(this,
-								handler, 24, data);
+								handler, RequestCode.MEIDA_TAKE_ACTION, data);
 				}
 				break;
-			case 25:
+			case RequestCode.MEIDA_PICK_ACTION:
 				if (resultCode == RESULT_OK) {
 					MeidaPopupImageSelectorAction popupImageSelectorAction_25 = (MeidaPopupImageSelectorAction) HookURLResolverMeia
 							.resolveByFunction("meidaPopupImageSelector");
 					if (popupImageSelectorAction_25 != null)
 						popupImageSelectorAction_25.onActionResult(this,
-								handler, 25, data);
+								handler, RequestCode.MEIDA_PICK_ACTION, data);
 				}
 				break;
-			case 32:
+			case RequestCode.MEIDA__CAPTURE:
 				if (resultCode == RESULT_OK) {
 					MeidaPopupImageSelectorAction popupImageSelectorAction_32 = (MeidaPopupImageSelectorAction) HookURLResolverMeia
 							.resolveByFunction("meidaPopupImageSelector");
 					if (popupImageSelectorAction_32 != null)
 						popupImageSelectorAction_32.onActionResult(this,
-								handler, 32, data);
+								handler, RequestCode.MEIDA__CAPTURE, data);
 				}
 				break;
 		}
@@ -564,8 +565,7 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 				// Any status other than 200, or any exception, returns null.
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					Log.d("demo", "success!");
-					String result = EntityUtils.toString(response.getEntity());
-					return result;
+					return EntityUtils.toString(response.getEntity());
 				}
 			} catch (Exception e) {
 			}
@@ -580,10 +580,10 @@ public class MeidaActivity extends HookMeidaFragmentActivity {
 				// A null result makes this constructor throw. The exception is logged and the
 				// badge is left unchanged.
 				JSONObject jsonObject = new JSONObject(result);
-				JSONObject jsonObject2 = jsonObject.getJSONObject("body");
+				JSONObject body = jsonObject.getJSONObject("body");
 				// A msgFlags value of "0" clears the badge, and any other value shows it.
 				// showMsgFlag() then runs in the page in both cases.
-				if (!jsonObject2.getString("msgFlags").equals("0")) {
+				if (!body.getString("msgFlags").equals("0")) {
 					mTabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.meida_questions_point);
 				} else {
 					mTabHost.getTabWidget().getChildAt(1).setBackgroundResource(R.drawable.empty_point);

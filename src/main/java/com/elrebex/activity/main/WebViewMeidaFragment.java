@@ -48,7 +48,7 @@ public class WebViewMeidaFragment extends Fragment{
 
 		if (rootView == null || openrefresh) {
 			rootView = inflater.inflate(rootlayout, container, false);
-			PullToRefreshWebView pullRefreshWebView = (PullToRefreshWebView) rootView
+			PullToRefreshWebView pullRefreshWebView = rootView
 					.findViewById(pullrefreshwebviewlayout);
 			WebView rootWebView = pullRefreshWebView.getRefreshableView();
 			// 配置webview
@@ -76,7 +76,7 @@ public class WebViewMeidaFragment extends Fragment{
 		if (rootView == null || openrefresh) {
 			rootView = inflater.inflate(rootlayout, container,
 					false);
-			WebView rootWebView = (WebView) rootView
+			WebView rootWebView = rootView
 					.findViewById(webviewlayout);
 			// 配置webview
 			loadWebview(rootWebView, url, isSetFocus);

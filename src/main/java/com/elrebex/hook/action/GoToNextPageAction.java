@@ -64,10 +64,9 @@ public class GoToNextPageAction extends HookURLAction{
 			}else{
 				activity_name="GoToNextActivity";
 			}
-			Class<?> class1 = Class.forName("com.elrebex.activity.hook."+ activity_name);
+			Class<?> activityClass = Class.forName("com.elrebex.activity.hook."+ activity_name);
 
-            Object newInstance = class1.newInstance();
-			Activity next = (Activity) newInstance;
+			Activity next = (Activity) activityClass.newInstance();
 
             Intent intent = new Intent(context,next.getClass());
             intent.putExtra("headers", webTitle);

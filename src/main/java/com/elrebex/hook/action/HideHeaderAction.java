@@ -38,7 +38,7 @@ public class HideHeaderAction extends HookURLAction{
 				}
 			}else{
 				GoToNextActivity goToNextActivity = (GoToNextActivity) context;
-				FrameLayout ft_head = (FrameLayout) goToNextActivity.findViewById(R.id.ft_head_ref);
+				FrameLayout ft_head = goToNextActivity.findViewById(R.id.ft_head_ref);
 				ft_head.setVisibility(View.GONE);
 			}
 	        webview.loadUrl("javascript:" + callbackjs + "()");

@@ -14,6 +14,7 @@ import com.base.hook.HookGetJsDataAction;
 import com.base.util.NetworkUtils;
 import com.elrebex.eshop.R;
 import com.elrebex.view.RoundProgressBar;
+import com.module.constant.RequestCode;
 import com.module.fileUpload.webservice.PhotoUploadTask;
 import com.module.imagePick.entity.ImageBean;
 import com.module.imagePick.widget.ImagePickActivity;
@@ -48,14 +49,14 @@ public class ImagePickAction extends HookGetJsDataAction{
 		callbackJs = map.get("callbackjs");
 		
 		Intent intent = new Intent(context, ImagePickActivity.class);
-		((Activity) context).startActivityForResult(intent, 19);
+		((Activity) context).startActivityForResult(intent, RequestCode.IMAGE_PICK_ACTION);
 	}
 
 	@Override
 	public void onActionResult(final Context context, Handler mHandler,
 			int resultCode, Intent data) {
 		try {
-			if (resultCode == -1) {//返回的照片路径
+			if (resultCode == Activity.RESULT_OK) {//返回的照片路径
 				if(!NetworkUtils.isNetworkAvailable(context)){
 					Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}else{
@@ -99,7 +100,7 @@ public class ImagePickAction extends HookGetJsDataAction{
 						}
 						
 						PhotoUploadTask uploaderAsync = new PhotoUploadTask(activity, imgs,callBackListener);
-						RoundProgressBar mRoundProgressBar = (RoundProgressBar) activity.findViewById(R.id.roundProgressBar);
+						RoundProgressBar mRoundProgressBar = activity.findViewById(R.id.roundProgressBar);
 						uploaderAsync.setmRoundProgressBar(mRoundProgressBar);
 						uploaderAsync.execute();
 					}

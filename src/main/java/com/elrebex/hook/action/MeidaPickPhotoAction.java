@@ -22,6 +22,7 @@ import com.base.util.NetworkUtils;
 import com.elrebex.adapter.captureImage.SelectPicPopupWindow;
 import com.elrebex.eshop.R;
 import com.elrebex.view.RoundProgressBar;
+import com.module.constant.RequestCode;
 import com.module.fileUpload.webservice.PhotoUploadTask;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 	private static final String IMAGE_OUTPUT_FILE_NAME = "output.jpg";
 
     @Override
-	public void dataProcess(Context context, WebView webview, Handler mHandler, String param, JSONObject jo) throws JSONException, HookException {
+	public void dataProcess(Context context, WebView webview, Handler mHandler, String param, JSONObject postData) throws JSONException, HookException {
 		this.webview = webview;
 		activity=(Activity)context;
 		Map<String, String> map = getParams();
@@ -78,7 +79,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 	public void pickPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*"); 
-		((Activity) context).startActivityForResult(intent, 21);
+		((Activity) context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_PHOTO);
 	}
 
 	SelectPicPopupWindow menuWindow;
@@ -95,7 +96,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 						Environment.MEDIA_MOUNTED)) {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
                             Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
-					((Activity) context).startActivityForResult(intent, 22);
+					((Activity) context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_CAMERO);
 				} else {
 					Toast.makeText(context.getApplicationContext(), "内存卡不存在", Toast.LENGTH_SHORT).show();
 				}
@@ -104,7 +105,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 				// 从相册中去获取
 				Intent getAlbum = new Intent(Intent.ACTION_PICK);
 				getAlbum.setType("image/*"); 
-				((Activity) context).startActivityForResult(getAlbum, 21);
+				((Activity) context).startActivityForResult(getAlbum, RequestCode.IMAGE_CAPTURE_PHOTO);
 				break;
 			default:
 				break;
@@ -114,8 +115,8 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 	};
 	
 	@Override
-	public void onActionResult(Context context, Handler mHandler, int requestCode2, Intent data) {
-		if (requestCode2 == 21) {
+	public void onActionResult(Context context, Handler mHandler, int requestCode, Intent data) {
+		if (requestCode == RequestCode.IMAGE_CAPTURE_PHOTO) {
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -129,7 +130,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 				Toast.makeText(context, "裁剪失败，请重试！", Toast.LENGTH_LONG).show();
 			}
 
-		} else if (requestCode2 == 22) {
+		} else if (requestCode == RequestCode.IMAGE_CAPTURE_CAMERO) {
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					File temp = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
@@ -142,7 +143,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 			} catch (Exception e) {
 				Toast.makeText(context, "存储失败，请重试！", Toast.LENGTH_LONG).show();
 			}
-		} else if (requestCode2 == 23) {
+		} else if (requestCode == RequestCode.IMAGE_CAPTURE_RESULT) {
 			if (data != null) {
 				try {
 					getImageToView(data);
@@ -155,8 +156,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 			try {
 				if(data!=null&&data.getExtras()!=null){
 					Bundle bundle = data.getExtras();
-			        Object obj = bundle.get("callbackjs");
-			        String callbackJs = obj.toString();
+			        String callbackJs = bundle.get("callbackjs").toString();
 					String result = bundle.getString("result");
 					webview.loadUrl("javascript:" + callbackJs + "(" + JSONObject.quote(String.valueOf(result)) + ")");
 				} 
@@ -200,7 +200,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 				};
 
 				PhotoUploadTask uploadTask = new PhotoUploadTask(activity, new Bitmap[] { bitMap }, didCallbackListener);
-				RoundProgressBar mRoundProgressBar = (RoundProgressBar) activity.findViewById(R.id.roundProgressBar);
+				RoundProgressBar mRoundProgressBar = activity.findViewById(R.id.roundProgressBar);
 				uploadTask.setmRoundProgressBar(mRoundProgressBar);
 				uploadTask.execute();
 			}
@@ -226,7 +226,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 		intent.putExtra("outputX", image_width / 2);
 		intent.putExtra("outputY", image_height / 2);
 		intent.putExtra("return-data", true);
-		((Activity) context).startActivityForResult(intent, 23);
+		((Activity) context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_RESULT);
 	}
 
 	public void startPhotoZoom(Uri uri, File file) {
@@ -245,7 +245,7 @@ public class MeidaPickPhotoAction extends HookGetJsDataAction{
 			// outputX outputY 是裁剪图片宽高
 			intent.putExtra("outputX", image_width);
 			intent.putExtra("outputY", image_height);
-			((Activity) context).startActivityForResult(intent, 23);
+			((Activity) context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_RESULT);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -26,6 +26,7 @@ import com.elrebex.activity.admin.MeidaYiChuActivity;
 import com.elrebex.adapter.captureImage.MeidaSelectPicPopupWindow;
 import com.elrebex.eshop.R;
 import com.elrebex.view.RoundProgressBar;
+import com.module.constant.RequestCode;
 import com.module.fileUpload.webservice.PhotoUploadTask;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 	private static final String IMAGE_OUTPUT_FILE_NAME = "output.jpg";
 
     @Override
-	public void dataProcess(Context context, WebView webview, Handler mHandler, String param, JSONObject jo) throws JSONException, HookException {
+	public void dataProcess(Context context, WebView webview, Handler mHandler, String param, JSONObject postData) throws JSONException, HookException {
 		this.webview = webview;
 		activity=(Activity)context;
 		Map<String, String> map = getParams();
@@ -98,7 +99,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 						Environment.MEDIA_MOUNTED)) {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
                             Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
-					((Activity) context).startActivityForResult(intent, 24);
+					((Activity) context).startActivityForResult(intent, RequestCode.MEIDA_TAKE_ACTION);
 				} else {
 					Toast.makeText(context.getApplicationContext(), "内存卡不存在", Toast.LENGTH_SHORT).show();
 				}
@@ -107,7 +108,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 				// 从相册中去获取
 				Intent getAlbum = new Intent(Intent.ACTION_PICK);
 				getAlbum.setType("image/*"); 
-				((Activity) context).startActivityForResult(getAlbum, 25);
+				((Activity) context).startActivityForResult(getAlbum, RequestCode.MEIDA_PICK_ACTION);
 				break;
 			case R.id.btn_remind:
 				Intent intentYi = new Intent(activity, MeidaYiChuActivity.class);
@@ -123,8 +124,8 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 	};
 	
 	@Override
-	public void onActionResult(Context context, Handler mHandler, int requestCode2, Intent data) {
-		if (requestCode2 == 25) {
+	public void onActionResult(Context context, Handler mHandler, int requestCode, Intent data) {
+		if (requestCode == RequestCode.MEIDA_PICK_ACTION) {
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -138,7 +139,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 				Toast.makeText(context, "裁剪失败，请重试！", Toast.LENGTH_LONG).show();
 			}
 
-		} else if (requestCode2 == 24) {
+		} else if (requestCode == RequestCode.MEIDA_TAKE_ACTION) {
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					File temp = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
@@ -151,7 +152,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 			} catch (Exception e) {
 				Toast.makeText(context, "存储失败，请重试！", Toast.LENGTH_LONG).show();
 			}
-		} else if (requestCode2 == 32) {
+		} else if (requestCode == RequestCode.MEIDA__CAPTURE) {
 			if (data != null) {
 				try {
 					getImageToView(data);
@@ -164,8 +165,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 			try {
 				if(data!=null&&data.getExtras()!=null){
 					Bundle bundle = data.getExtras();
-			        Object obj = bundle.get("callbackjs");
-			        String callbackJs = obj.toString();
+			        String callbackJs = bundle.get("callbackjs").toString();
 					String result = bundle.getString("result");
 					webview.loadUrl("javascript:" + callbackJs + "(" + JSONObject.quote(String.valueOf(result)) + ")");
 				} 
@@ -209,7 +209,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 				};
 
 				PhotoUploadTask uploadTask = new PhotoUploadTask(activity, new Bitmap[] { bitMap }, didCallbackListener);
-				RoundProgressBar mRoundProgressBar = (RoundProgressBar) activity.findViewById(R.id.roundProgressBar);
+				RoundProgressBar mRoundProgressBar = activity.findViewById(R.id.roundProgressBar);
 				uploadTask.setmRoundProgressBar(mRoundProgressBar);
 				uploadTask.execute();
 			}
@@ -235,7 +235,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 		intent.putExtra("outputX", image_width / 2);
 		intent.putExtra("outputY", image_height / 2);
 		intent.putExtra("return-data", true);
-		((Activity) context).startActivityForResult(intent, 23);
+		((Activity) context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_RESULT);
 	}
 
 	public void startPhotoZoom(Uri uri, File file) {
@@ -256,7 +256,7 @@ public class MeidaPopupImageSelectorAction extends HookGetJsDataAction{
 			intent.putExtra("outputY", image_height);
 			intent.putExtra("scale", true);
 	        intent.putExtra("scaleUpIfNeeded", true);
-			((Activity) context).startActivityForResult(intent, 32);
+			((Activity) context).startActivityForResult(intent, RequestCode.MEIDA__CAPTURE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

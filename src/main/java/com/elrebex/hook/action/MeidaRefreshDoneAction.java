@@ -23,26 +23,26 @@ public class MeidaRefreshDoneAction extends HookURLAction {
 			Log.d("PullToRefresh", "PullToRefresh--RefreshDone");
 			
 			MeidaActivity activity=(MeidaActivity) context;
-			Fragment obj1=MeidaActivity.mTabHost.getCurrentFragment();
-			Log.d("PullToRefresh", "obj1 instanceof MeidaFindFragment=="+(obj1 instanceof MeidaFindFragment));
-			if (obj1 instanceof MeidaFindFragment){//如果是发现
+			Fragment fragment=MeidaActivity.mTabHost.getCurrentFragment();
+			Log.d("PullToRefresh", "fragment instanceof MeidaFindFragment=="+(fragment instanceof MeidaFindFragment));
+			if (fragment instanceof MeidaFindFragment){//如果是发现
 				Log.d("PullToRefresh", "MeidaFindFragment");
-				MeidaFindFragment fg=((MeidaFindFragment) obj1);
+				MeidaFindFragment fg=((MeidaFindFragment) fragment);
 				View view = fg.getRootView();
-				PullToRefreshWebView pull_refresh_webview=(PullToRefreshWebView) view.findViewById(R.id.pull_refresh_webview);
+				PullToRefreshWebView pull_refresh_webview=view.findViewById(R.id.pull_refresh_webview);
 				pull_refresh_webview.onRefreshComplete();
-			}else if(obj1 instanceof MeidaQuestionsFragment){
+			}else if(fragment instanceof MeidaQuestionsFragment){
 				Log.d("PullToRefresh", "MeidaQuestionsFragment");
-				MeidaQuestionsFragment fg=((MeidaQuestionsFragment) obj1);
+				MeidaQuestionsFragment fg=((MeidaQuestionsFragment) fragment);
 				View view = fg.getRootView();
-				PullToRefreshWebView pull_refresh_webview=(PullToRefreshWebView) view.findViewById(R.id.pull_refresh_webview);
+				PullToRefreshWebView pull_refresh_webview=view.findViewById(R.id.pull_refresh_webview);
 				pull_refresh_webview.onRefreshComplete();
 				
-			}else if(obj1 instanceof MeidaWardrobeFragment){//衣橱
+			}else if(fragment instanceof MeidaWardrobeFragment){//衣橱
 				Log.d("PullToRefresh", "MeidaWardrobeFragment");
-				MeidaWardrobeFragment fg=((MeidaWardrobeFragment) obj1);
+				MeidaWardrobeFragment fg=((MeidaWardrobeFragment) fragment);
 				View view = fg.getRootView();
-				PullToRefreshWebView pull_refresh_webview=(PullToRefreshWebView) view.findViewById(R.id.pull_refresh_webview);
+				PullToRefreshWebView pull_refresh_webview=view.findViewById(R.id.pull_refresh_webview);
 				pull_refresh_webview.onRefreshComplete();
 			}
 			

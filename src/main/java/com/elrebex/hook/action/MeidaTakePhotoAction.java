@@ -19,6 +19,7 @@ import com.base.hook.HookGetJsDataAction;
 import com.base.util.NetworkUtils;
 import com.elrebex.eshop.R;
 import com.elrebex.view.RoundProgressBar;
+import com.module.constant.RequestCode;
 import com.module.fileUpload.webservice.PhotoUploadTask;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class MeidaTakePhotoAction extends HookGetJsDataAction{
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
 				//22: 拍照
-				((Activity)context).startActivityForResult(intent, 22);
+				((Activity)context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_CAMERO);
 		}else{
 			Toast.makeText(context.getApplicationContext(), "内存卡不存在", Toast.LENGTH_SHORT).show();
 		}
@@ -84,7 +85,7 @@ public class MeidaTakePhotoAction extends HookGetJsDataAction{
 	@Override
 	public void onActionResult(Context context, Handler handler,int requestCode, Intent data) {
 		/*获取图片（21: 相册）*/
-		if(requestCode == 21){
+		if(requestCode == RequestCode.IMAGE_CAPTURE_PHOTO){
 			try{
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					File tempFile = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
@@ -96,7 +97,7 @@ public class MeidaTakePhotoAction extends HookGetJsDataAction{
 			}catch(Exception e){
 				Toast.makeText(context, "裁剪失败，请重试！", Toast.LENGTH_LONG).show();
 			}
-		}else if(requestCode == 22){
+		}else if(requestCode == RequestCode.IMAGE_CAPTURE_CAMERO){
 			try{
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					File tempFile = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
@@ -109,7 +110,7 @@ public class MeidaTakePhotoAction extends HookGetJsDataAction{
 				Toast.makeText(context, "存储失败，请重试！", Toast.LENGTH_LONG).show();
 			}
 		}
-		else if(requestCode == 23){
+		else if(requestCode == RequestCode.IMAGE_CAPTURE_RESULT){
 			if(data != null){
 				try{
 					/*获取Bitmap*/
@@ -164,7 +165,7 @@ public class MeidaTakePhotoAction extends HookGetJsDataAction{
 					}
 				}; 
 				PhotoUploadTask uploadTask = new PhotoUploadTask(activity, new Bitmap[]{bitMap}, didCallback);
-				RoundProgressBar  mRoundProgressBar = (RoundProgressBar) activity.findViewById(R.id.roundProgressBar);
+				RoundProgressBar  mRoundProgressBar = activity.findViewById(R.id.roundProgressBar);
 				uploadTask.setmRoundProgressBar(mRoundProgressBar);
 				uploadTask.execute();
 			}
@@ -193,7 +194,7 @@ public class MeidaTakePhotoAction extends HookGetJsDataAction{
 			intent.putExtra("outputX", image_width);
 			intent.putExtra("outputY", image_height);
 			//23: 裁剪
-			((Activity)context).startActivityForResult(intent, 23);
+			((Activity)context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_RESULT);
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -210,7 +211,7 @@ public class MeidaTakePhotoAction extends HookGetJsDataAction{
 		intent.putExtra("outputX", image_width/2);
 		intent.putExtra("outputY", image_height/2);
 		intent.putExtra("return-data", true);
-		((Activity)context).startActivityForResult(intent, 23);
+		((Activity)context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_RESULT);
 	}
 	
 	/*获取Bitmap*/

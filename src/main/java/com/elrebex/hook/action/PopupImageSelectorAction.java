@@ -23,6 +23,7 @@ import com.elrebex.activity.Constants;
 import com.elrebex.adapter.captureImage.SelectPicPopupWindow;
 import com.elrebex.eshop.R;
 import com.elrebex.view.RoundProgressBar;
+import com.module.constant.RequestCode;
 import com.module.fileUpload.webservice.PhotoUploadTask;
 
 import java.io.File;
@@ -101,7 +102,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME)));
-						((Activity)context).startActivityForResult(intent, 22);
+						((Activity)context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_CAMERO);
 				}else{
 					Toast.makeText(context.getApplicationContext(), "内存卡不存在", Toast.LENGTH_SHORT).show();
 				}
@@ -110,7 +111,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 				/*弹出相册（21）*/
 				Intent getAlbum = new Intent(Intent.ACTION_PICK);
 				getAlbum.setType("image/*");
-				((Activity)context).startActivityForResult(getAlbum, 21);
+				((Activity)context).startActivityForResult(getAlbum, RequestCode.IMAGE_CAPTURE_PHOTO);
 			default:
 				break;
 			}
@@ -121,7 +122,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 	@Override
 	public void onActionResult(Context context, Handler handler,int requestCode, Intent data) {
 		/*获取图片*/
-		if(requestCode == 21){
+		if(requestCode == RequestCode.IMAGE_CAPTURE_PHOTO){
 			try{
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					File tempFile = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
@@ -133,7 +134,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 			}catch(Exception e){
 				Toast.makeText(context, "裁剪失败，请重试！", Toast.LENGTH_LONG).show();
 			}
-		}else if(requestCode == 22){
+		}else if(requestCode == RequestCode.IMAGE_CAPTURE_CAMERO){
 			try{
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 					File tempFile = new File(Environment.getExternalStorageDirectory(), IMAGE_FILE_NAME);
@@ -146,7 +147,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 				Toast.makeText(context, "存储失败，请重试！", Toast.LENGTH_LONG).show();
 			}
 		}
-		else if(requestCode == 23){
+		else if(requestCode == RequestCode.IMAGE_CAPTURE_RESULT){
 			if(data != null){
 				try{
 					/*获取Bitmap*/
@@ -200,7 +201,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 					}
 				}; 
 				PhotoUploadTask uploadTask = new PhotoUploadTask(activity, new Bitmap[]{bitMap}, didCallback);
-				RoundProgressBar  mRoundProgressBar = (RoundProgressBar) activity.findViewById(R.id.roundProgressBar);
+				RoundProgressBar  mRoundProgressBar = activity.findViewById(R.id.roundProgressBar);
 				uploadTask.setmRoundProgressBar(mRoundProgressBar);
 				uploadTask.execute();
 			}
@@ -223,7 +224,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 		intent.putExtra("outputX", image_width/2);
 		intent.putExtra("outputY", image_height/2);
 		intent.putExtra("return-data", true);
-		((Activity)context).startActivityForResult(intent, 23);
+		((Activity)context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_RESULT);
 	}
 	
 	public void startPhotoZoom(Uri uri,File file){
@@ -245,7 +246,7 @@ public class PopupImageSelectorAction extends HookGetJsDataAction{
 			intent.putExtra("outputY", image_height);
 			intent.putExtra("scale", true);
 			intent.putExtra("scaleUpIfNeeded", true);
-			((Activity)context).startActivityForResult(intent, 23);
+			((Activity)context).startActivityForResult(intent, RequestCode.IMAGE_CAPTURE_RESULT);
 		}catch(IOException e){
 			e.printStackTrace();
 		}

@@ -21,18 +21,18 @@ public class RefreshDoneAction extends HookURLAction{
           try{
                Log.d("PullToRefresh", "PullToRefresh--RefreshDone");
                MainActivity main = (MainActivity)context;
-               Fragment obj = main.mTabHost.getCurrentFragment();
-               if(obj instanceof MeiLiFragment){
+               Fragment fragment = main.mTabHost.getCurrentFragment();
+               if(fragment instanceof MeiLiFragment){
                     Log.d("PullToRefresh", "MeiLiFragment");
-                    PullToRefreshWebView  refresh = (PullToRefreshWebView) ((MeiLiFragment)obj).getRootView().findViewById(R.id.pull_refresh_webview);
+                    PullToRefreshWebView  refresh = ((MeiLiFragment)fragment).getRootView().findViewById(R.id.pull_refresh_webview);
                     refresh.onRefreshComplete();
-               }else if(obj instanceof MeiGouFragment){
+               }else if(fragment instanceof MeiGouFragment){
                     Log.d("PullToRefresh", "MeiGouFragment");
-                    PullToRefreshWebView  refresh = (PullToRefreshWebView) ((MeiGouFragment)obj).getRootView().findViewById(R.id.pull_refresh_webview);
+                    PullToRefreshWebView  refresh = ((MeiGouFragment)fragment).getRootView().findViewById(R.id.pull_refresh_webview);
                     refresh.onRefreshComplete();
-               }else if(obj instanceof MeiaFragment){
+               }else if(fragment instanceof MeiaFragment){
                     Log.d("PullToRefresh", "MeiaFragment");
-                    PullToRefreshWebView  refresh = (PullToRefreshWebView) ((MeiaFragment)obj).getRootView().findViewById(R.id.pull_refresh_webview);
+                    PullToRefreshWebView  refresh = ((MeiaFragment)fragment).getRootView().findViewById(R.id.pull_refresh_webview);
                     refresh.onRefreshComplete();
                }
           }catch (Exception e) {

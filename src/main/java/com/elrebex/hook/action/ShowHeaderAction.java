@@ -33,7 +33,7 @@ public class ShowHeaderAction extends HookURLAction{
 			String callbackjs = map.get("callbackjs");
 			if(!(context instanceof MainActivity)){
 				GoToNextActivity goToNextActivity = (GoToNextActivity) context;
-				FrameLayout ft_head = (FrameLayout) goToNextActivity.findViewById(R.id.ft_head_ref);
+				FrameLayout ft_head = goToNextActivity.findViewById(R.id.ft_head_ref);
 				ft_head.setVisibility(View.VISIBLE);
 			}
 	        webview.loadUrl("javascript:" + callbackjs + "()");

@@ -16,7 +16,7 @@ public class ShowShopDetailTopAndBottomAction extends HookURLAction{
 	public void execute(Context context,WebView webview, Hook hookParam){
 		try {
 			ShopDetailActivity shopDetailActivity = (ShopDetailActivity) context;
-			FrameLayout ft_head = (FrameLayout) shopDetailActivity.findViewById(R.id.ft_head_ref);
+			FrameLayout ft_head = shopDetailActivity.findViewById(R.id.ft_head_ref);
 			ft_head.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			executeHookAPIFailCallJs(webview);

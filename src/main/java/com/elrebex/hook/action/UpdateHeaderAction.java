@@ -34,7 +34,7 @@ public class UpdateHeaderAction extends HookURLAction{
 			}
 			String rightText = map.get("rightText");
 			final String rightCallback = map.get("rightCallback");
-			Button rightBtn = (Button) activity.findViewById(R.id.rightBtn);
+			Button rightBtn = activity.findViewById(R.id.rightBtn);
 			if(rightText != null){
 				rightBtn.setText(rightText);
 				rightBtn.setVisibility(View.VISIBLE);

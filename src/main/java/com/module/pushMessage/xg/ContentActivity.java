@@ -71,7 +71,7 @@ public class ContentActivity extends HookActivity {
 		} else {
 			setContentView(R.layout.meia_view_hook_webview);
 		}
-		mRoundProgressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar);
+		mRoundProgressBar = findViewById(R.id.roundProgressBar);
 		init();
 		this.setActivityStatus(1);
 		setupShakeListener();
@@ -138,14 +138,14 @@ public class ContentActivity extends HookActivity {
 			return;
 		}
 
-		headTitle = (TextView) findViewById(R.id.headTitle);
+		headTitle = findViewById(R.id.headTitle);
 		headTitle.setText(webTitle);
 
-		backBtn = (Button) findViewById(R.id.backBtn);
+		backBtn = findViewById(R.id.backBtn);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				slideLeftToRight();
 			}
@@ -153,7 +153,7 @@ public class ContentActivity extends HookActivity {
 	
 		Log.d("demo", "====webTitle===="+webTitle);
 		if (webTitle.equals("预约确认")) {
-			rightBtn = (Button) findViewById(R.id.rightBtn);
+			rightBtn = findViewById(R.id.rightBtn);
 			rightBtn.setText("预约台");
 			rightBtn.setVisibility(View.VISIBLE);
 			rightBtn.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class ContentActivity extends HookActivity {
 		
 		createHandler();
 		hook = new Hook(ContentActivity.this, handler);
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		setCommonWebView();
 		webView.loadUrl(webUrl);
 	}

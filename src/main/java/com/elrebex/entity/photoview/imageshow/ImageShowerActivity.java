@@ -26,7 +26,7 @@ public class ImageShowerActivity extends Activity {
           // The launching intent must carry extras. A missing "url" key gives null, and the view
           // is then left empty.
           final String url = getIntent().getExtras().getString("url");
-          final ImageView ivPreview = (ImageView)findViewById(R.id.imageView1);
+          final ImageView ivPreview = findViewById(R.id.imageView1);
           // The image is loaded off the main thread, which may not touch the network.
           new AsyncTask<Void, Void, Drawable>() {
               @Override
