@@ -191,8 +191,7 @@ public class MakeOrderActivity extends BaseActivity<MakeOrderPresenter> implemen
                 startActivity(mIntent);
                 break;
             case R.id.ll_point:
-                Intent intent = new Intent(this, PointsTipsActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, PointsTipsActivity.class));
                 break;
             case R.id.tv_addLocate:
                 mIntent = new Intent(this, AddressActivity.class);
@@ -254,8 +253,8 @@ public class MakeOrderActivity extends BaseActivity<MakeOrderPresenter> implemen
             //取消ExpandableListView的Group点击事件
             elvShoppingCar.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView,
-                                            View view, int i, long l) {
+                public boolean onGroupClick(ExpandableListView parent,
+                                            View v, int groupPosition, long id) {
                     // Returning true marks the click handled, so the default expand or collapse
                     // never runs.
                     return true;

@@ -55,10 +55,10 @@ public class NickNameActivity extends BaseActivity<NickNamePresenter> implements
 
     @Override
     protected void initData() {
-        String str = UserSpUtils.getUserInfo(this);
+        String userInfoJson = UserSpUtils.getUserInfo(this);
         // The stored user info is a JSON string parsed into UserInfo; the nickname is only filled
         // in when both data and user are present.
-        UserInfo userInfo = new Gson().fromJson(str,UserInfo.class);
+        UserInfo userInfo = new Gson().fromJson(userInfoJson,UserInfo.class);
         if (userInfo.getData() != null) {
             if (userInfo.getData().getUser() != null) {
                 UserInfo.DataBean.UserBean user = userInfo.getData().getUser();

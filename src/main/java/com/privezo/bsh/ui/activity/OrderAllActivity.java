@@ -76,8 +76,7 @@ public class OrderAllActivity extends BaseFragmentActivity {
         // With 5 pages, a limit of 4 keeps every page alive from any position.
         viewPager.setOffscreenPageLimit(4);//设置超出容器内fragment,让fragment预加载
         tabMessage.setupWithViewPager(viewPager);//使ViewPager与TabLayout联动
-        String[] strings = {"全部","待付款","待发货","待收货","待评价"};
-        tabMessage.setTitle(Arrays.asList(strings));
+        tabMessage.setTitle(Arrays.asList("全部","待付款","待发货","待收货","待评价"));
         // "index" must be a numeric string from 0 to 4. Integer.valueOf throws on null or
         // non-numeric text.
         viewPager.setCurrentItem(Integer.valueOf(index));

@@ -444,8 +444,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
     public void toPay(final PayInfoBean infoBean) {
         final IWXAPI wxApi = WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WX_APP_ID");
 
-        boolean bIsWXAppInstalledAndSupported = wxApi.isWXAppInstalled();
-        if (!bIsWXAppInstalledAndSupported) {
+        if (!wxApi.isWXAppInstalled()) {
             ToastUtils.showToast("您还未安装微信！");
             return;
         }

@@ -626,8 +626,7 @@ public class OrderDetailActivityV2 extends PicTransBaseActivity<OrderDetailPrese
     @Override
     public void toPay(final PayInfoBean infoBean) {
         IWXAPI wxApi = WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WX_APP_ID");
-        boolean bIsWXAppInstalledAndSupported = wxApi.isWXAppInstalled();
-        if (!bIsWXAppInstalledAndSupported) {
+        if (!wxApi.isWXAppInstalled()) {
             ToastUtils.showToast("您还未安装微信！");
             return;
         }

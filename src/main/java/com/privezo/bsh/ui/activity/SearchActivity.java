@@ -173,8 +173,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements ISe
      * Stores the sort so later pages and the popup's selection follow it, then restarts at page 1.
      * It sends the box text even when empty, unlike the search actions.
      */
-    private void flushProductList(String orderType1) {
-        orderType = orderType1;
+    private void flushProductList(String newOrderType) {
+        orderType = newOrderType;
         pageNumber = 1;
         searchListAdapter.clearData();
         String keyWord = svSearch.getText().toString().trim();
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements ISe
         FilterBean filterBeanAll = new FilterBean(1, "综合", "TOP_DESC", "综合");
         FilterBean filterBeanDistance = new FilterBean(2, "离我最近", "DISTANCE_ASC", "距离");
         FilterBean filterBeanPriceAsc = new FilterBean(3, "价格从低到高", "PRICE_ASC", "价格升序");
-        FilterBean FilterBeanPriceDesc = new FilterBean(4, "价格从高到低", "PRICE_DESC", "价格降序");
+        FilterBean filterBeanPriceDesc = new FilterBean(4, "价格从高到低", "PRICE_DESC", "价格降序");
         // SCORE_DESC and SALES_DESC fall to the default branch, so after those tabs the popup
         // shows "综合" as selected.
         switch (orderType) {
@@ -281,7 +281,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements ISe
                 filterBeanPriceAsc.setSelect(true);
                 break;
             case "PRICE_DESC":
-                FilterBeanPriceDesc.setSelect(true);
+                filterBeanPriceDesc.setSelect(true);
                 break;
             default:
                 filterBeanAll.setSelect(true);
@@ -290,7 +290,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements ISe
         beans.add(filterBeanAll);
         beans.add(filterBeanDistance);
         beans.add(filterBeanPriceAsc);
-        beans.add(FilterBeanPriceDesc);
+        beans.add(filterBeanPriceDesc);
         FilterAdapter adapter = new FilterAdapter(R.layout.layout_filter_item, beans);
         LinearLayoutManager manager = new LinearLayoutManager(App.getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -327,12 +327,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements ISe
     /**
      * The first view becomes bold and the other three normal. Callers pass the active tab first.
      */
-    void changeTextStatue(TextView textView1, TextView TextView2, TextView TextView3, TextView TextView4) {
+    void changeTextStatue(TextView textView1, TextView textView2, TextView textView3, TextView textView4) {
         //当前变加粗
         textView1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        TextView2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        TextView3.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        TextView4.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        textView2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        textView3.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        textView4.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     void changeCornerStatue(ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4) {

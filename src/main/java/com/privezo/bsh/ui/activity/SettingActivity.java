@@ -41,10 +41,6 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class SettingActivity extends BaseActivity<SettingPresenter> implements ISettingView, EasyPermissions.PermissionCallbacks {
 
 
-    /**
-     * The single reused logout confirmation dialog. It is created on first tap and shown again on
-     * later taps.
-     */
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.iv_search)
@@ -53,6 +49,10 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     TextView tvTitle;
     @BindView(R.id.tv_version)
     TextView tvVersion;
+    /**
+     * The single reused logout confirmation dialog. It is created on first tap and shown again on
+     * later taps.
+     */
     private SmartDialog mCancelConcernDialog;
     private static final int REQUEST_CODE = 1001;
 

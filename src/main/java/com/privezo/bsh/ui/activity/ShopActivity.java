@@ -127,8 +127,7 @@ public class ShopActivity extends BaseFragmentActivity {
                     // ACTION_DIAL only opens the dialer with the number filled in and places no
                     // call, so no call permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + storePhone);
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + storePhone));
                     startActivity(intent);
                 }
                 break;

@@ -163,8 +163,7 @@ public class ShopActivityV2 extends BaseActivity<ShopHomePresenter> implements I
                 // a tap does nothing. ACTION_DIAL only pre-fills the dialer and places no call.
                 if (!TextUtils.isEmpty(storePhone)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + storePhone);
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + storePhone));
                     startActivity(intent);
                 }
 

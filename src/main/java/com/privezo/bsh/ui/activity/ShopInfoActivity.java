@@ -131,8 +131,8 @@ public class ShopInfoActivity extends BaseActivity<ShopInfoPresenter> implements
         });
         banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void loadBanner(XBanner banner, Object model, View view, int i) {
-                ImageView ivBanner = (ImageView) view.findViewById(R.id.iv_banner);
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
+                ImageView ivBanner = view.findViewById(R.id.iv_banner);
                 BannerBean.DataBean bean = (BannerBean.DataBean) model;
                 GlideApp.with(App.getContext()).load(Uri.parse(bean.getPath())).placeholder(R.mipmap.default_pic).into(ivBanner);
             }
@@ -154,8 +154,7 @@ public class ShopInfoActivity extends BaseActivity<ShopInfoPresenter> implements
                 // phone means no dialer.
                 if (bean != null && !TextUtils.isEmpty(bean.getData().getPhone())) {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + bean.getData().getPhone());
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + bean.getData().getPhone()));
                     startActivity(intent);
                 }
                 break;

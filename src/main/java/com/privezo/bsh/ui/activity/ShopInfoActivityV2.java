@@ -97,7 +97,7 @@ public class ShopInfoActivityV2 extends PicTransBaseActivity<ShopInfoPresenterV2
         wbContent.getSettings().setDomStorageEnabled(true); //启用DOMStorage API
         wbContent.getSettings().setBlockNetworkImage(false);// 是否阻止网络图像
         // setMixedContentMode exists only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wbContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -184,8 +184,7 @@ public class ShopInfoActivityV2 extends PicTransBaseActivity<ShopInfoPresenterV2
                 // nothing.
                 if (!TextUtils.isEmpty(bean.getData().getPhone())){
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + bean.getData().getPhone());
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + bean.getData().getPhone()));
                     startActivity(intent);
                 }
                 break;

@@ -64,10 +64,10 @@ public class ShoppingCarActivity extends BaseFragmentActivity {
                 break;
             case R.id.tv_manage:
                 // The button label is the only record of edit mode: "编辑" means not editing.
-                String str = tvManage.getText().toString();
+                String label = tvManage.getText().toString();
                 // endsWith is true when the label is any suffix of "编辑", including an empty label,
                 // and each such tap enters edit mode.
-                if ("编辑".endsWith(str)) {
+                if ("编辑".endsWith(label)) {
                     tvManage.setText("完成");
                     // 3001: 进入购物车编辑状态
                     EventBus.getDefault().post(new MessageEvent<>(3001, null));

@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                     //拍照时，经常会有方向不对的问题，即横屏或竖屏拍摄，保存图像是默认需要方向。对上述的方法修改
                     PicRotateUtil.changePic(tempFile);
                     Uri contentUri = null;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentUri = FileProvider.getUriForFile(this, getPackageName() + ".android7.fileprovider", tempFile);//通过FileProvider创建一个content类型的Uri（内容提供器）
                         clipPhotoZoom(contentUri);
                     } else {
@@ -345,7 +345,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         tempFile = new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".png");
         Uri contentUri = null;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Lets the camera app write into the content Uri it receives.
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             contentUri = FileProvider.getUriForFile(this, getPackageName() + ".android7.fileprovider", tempFile);//通过FileProvider创建一个content类型的Uri（内容提供器）

@@ -76,7 +76,7 @@ public class VIP699Activity extends BaseActivity<VIP699Presenter> implements IVI
         String webViewUA = wvContent.getSettings().getUserAgentString();
         // Appends a marker to the default user agent so the page can tell it runs inside this app.
         wvContent.getSettings().setUserAgentString(webViewUA + "app/qms/android");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wvContent.setWebViewClient(new WebViewClient() {
