@@ -95,8 +95,7 @@ public class MainRetrofit {
                         .addHeader("HEADER-PLATFORM", "ANDROID")
                         .addHeader("deviceId", SystemUtils.getDeviceId());
 
-                Request request = builder.build();
-                return chain.proceed(request);
+                return chain.proceed(builder.build());
 
             }
         };
@@ -105,8 +104,7 @@ public class MainRetrofit {
     public static  Cache getCacheInstance(){
         File cacheFile = new File(App.getInstance().getCacheDir(), "cache");
         // 1024 * 1024 * 50 = 52,428,800 bytes.
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 50); //50Mb 缓存的大小
-        return cache;
+        return new Cache(cacheFile, 1024 * 1024 * 50); //50Mb 缓存的大小
     }
 
 

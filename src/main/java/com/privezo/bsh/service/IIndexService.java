@@ -81,7 +81,7 @@ public interface IIndexService {
     Observable<String> getIndexAdvertise();
 
     @GET("/app/area/gpsToCity")
-    Observable<CityBean> getVerifyCity(@Query("location") String json);
+    Observable<CityBean> getVerifyCity(@Query("location") String location);
 
     //获取城市列表
     @GET("/app/area/allCities")
@@ -113,7 +113,7 @@ public interface IIndexService {
     //移除购物车商品
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/app/cart/remove")
-    Observable<ShopCarInfoBean> getDeleteGoods(@Body String[] id);
+    Observable<ShopCarInfoBean> getDeleteGoods(@Body String[] ids);
 
     //获取订单信息
     @Headers("Content-Type: application/json;charset=UTF-8")
@@ -133,7 +133,7 @@ public interface IIndexService {
     //创建支付
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/app/payment")
-    Observable<PayInfoBean> getPayInfo(@Body ReqPayBean state);
+    Observable<PayInfoBean> getPayInfo(@Body ReqPayBean payBean);
 
     //前入预结算
     @GET("/app/my/order/checkout")
@@ -162,7 +162,7 @@ public interface IIndexService {
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/app/my/index/product_favorite")
-    Observable<ResSuccessBean> toCollectGoods(@Body ReqCollectGood goodId);
+    Observable<ResSuccessBean> toCollectGoods(@Body ReqCollectGood good);
 
     /**
      * Returns the raw response text through the scalars converter rather than a parsed bean.
@@ -172,7 +172,7 @@ public interface IIndexService {
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/app/my/index/store_favorite")
-    Observable<ResSuccessBean> toCollectStore(@Body ReqCollectStore goodId);
+    Observable<ResSuccessBean> toCollectStore(@Body ReqCollectStore store);
 
     /**
      * Returns the raw response text; the storeId is put into the path as its decimal form.

@@ -106,19 +106,19 @@ public interface IUserService {
 
     /**
      * 删除地址
-     * @param check_id
+     * @param id
      * @return
      */
     @DELETE("/app/my/order/delReceiver/{id}")
-    Observable<AddressItemBean> getAddressDelete(@Path("id") int check_id);
+    Observable<AddressItemBean> getAddressDelete(@Path("id") int id);
 
     /**
      * 设置默认地址
-     * @param check_id
+     * @param receiverId
      * @return
      */
     @GET("/app/my/order/selectReceiver")
-    Observable<ResSuccessBean> setDefaultAddress(@Query("receiverId")long check_id);
+    Observable<ResSuccessBean> setDefaultAddress(@Query("receiverId")long receiverId);
 
     /**
      * 获取积分列表
@@ -141,30 +141,30 @@ public interface IUserService {
 
     /**
      * 使用卡卷
-     * @param checkDataId
-     * @param checkPersonId
+     * @param id
+     * @param payMoney
      * @return
      */
     @GET("/app/my/ticket/use")
-    Observable<SuccessBean> toUserCard(@Query("id")String checkDataId,@Query("payMoney")String checkPersonId);
+    Observable<SuccessBean> toUserCard(@Query("id")String id,@Query("payMoney")String payMoney);
 
     /**
      * 获取卡卷详情
-     * @param checkPersonId
+     * @param id
      * @return
      */
     @GET("/app/my/ticket/detail")
-    Observable<CardDetailBean> getCardDetail(@Query("id")String checkPersonId);
+    Observable<CardDetailBean> getCardDetail(@Query("id")String id);
 
     /**
      * 获取卡卷使用记录
-     * @param checkPersonId
+     * @param memberTicketId
      * @param pageNumber
      * @param pageSize
      * @return
      */
     @GET("/app/my/ticket/useLog")
-    Observable<CardUseBean> getCardUse(@Query("memberTicketId")String checkPersonId,@Query("pageNumber")int pageNumber, @Query("pageSize") int pageSize);
+    Observable<CardUseBean> getCardUse(@Query("memberTicketId")String memberTicketId,@Query("pageNumber")int pageNumber, @Query("pageSize") int pageSize);
 
     /**
      * 检查更新
@@ -175,22 +175,22 @@ public interface IUserService {
 
     /**
      * 更新用户信息
-     * @param checkId
+     * @param gender
      * @param birthday
      * @return
      */
     @POST("/app/user/updateInfo")
-    Observable<String> updateUserInfo(@Query("gender")String checkId, @Query("birth") String birthday);
+    Observable<String> updateUserInfo(@Query("gender")String gender, @Query("birth") String birthday);
 
     /**
      * 编辑用户信息
-     * @param picId
+     * @param imageUrl
      * @param userName
      * @return
      */
     @FormUrlEncoded
     @POST("/app/my/index/updateInfo")
-    Observable<String> editUserInfo(@Field("imageUrl")String picId, @Field("nickName") String userName);
+    Observable<String> editUserInfo(@Field("imageUrl")String imageUrl, @Field("nickName") String userName);
 
     /**
      * 商铺是否已收藏
@@ -226,19 +226,19 @@ public interface IUserService {
 
     /**
      * 取消商品收藏
-     * @param longs
+     * @param ids
      * @return
      */
     @POST("/app/my/index/product_favorite_remove")
-         Observable<String>removeCollectionGoods(@Body Long[] longs);
+         Observable<String>removeCollectionGoods(@Body Long[] ids);
 
     /**
      * 取消商铺收藏
-     * @param longs
+     * @param ids
      * @return
      */
     @POST("/app/my/index/store_favorite_remove")
-         Observable<String>removeCollectionStore(@Body Long[] longs);
+         Observable<String>removeCollectionStore(@Body Long[] ids);
 
     /**
      * 获取订单列表
@@ -250,12 +250,12 @@ public interface IUserService {
 
     /**
      * 取消订单
-     * @param checkGoodsId
+     * @param orderId
      * @return
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/app/my/order/cancel")
-    Observable<ResSuccessBean> toCancleOrder(@Query("orderId")long checkGoodsId);
+    Observable<ResSuccessBean> toCancleOrder(@Query("orderId")long orderId);
 
     /**
      * 获取退款列表
@@ -275,20 +275,20 @@ public interface IUserService {
 
     /**
      * 获取退款详情
-     * @param checkRefundId
+     * @param aftersalesId
      * @return
      */
     @GET("/app/my/aftersales/detail")
-    Observable<RefundDetailBean> getRefundDetail(@Query("aftersalesId")String checkRefundId);
+    Observable<RefundDetailBean> getRefundDetail(@Query("aftersalesId")String aftersalesId);
 
     /**
      * 确认收货
-     * @param checkGoodsId
+     * @param orderId
      * @return
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/app/my/order/receive")
-    Observable<ResSuccessBean>  toReceive(@Query("orderId")long checkGoodsId);
+    Observable<ResSuccessBean>  toReceive(@Query("orderId")long orderId);
 
     /**
      * 评价
@@ -301,11 +301,11 @@ public interface IUserService {
 
     /**
      * 申请售后
-     * @param checkGoodsId
+     * @param orderId
      * @return
      */
     @GET("/app/my/aftersales/apply")
-    Observable<AfterSaleBean> toApply(@Query("orderId")String checkGoodsId);
+    Observable<AfterSaleBean> toApply(@Query("orderId")String orderId);
 
     /**
      * 申请退货
@@ -338,7 +338,7 @@ public interface IUserService {
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/app/my/aftersales/transit_tabs")
-    Observable<ResSuccessBean> logisitCommit(@Query("aftersalesId")String refundId, @Query("deliveryCorpId")String checkCompanyId, @Query("trackingNo")String input);
+    Observable<ResSuccessBean> logisitCommit(@Query("aftersalesId")String aftersalesId, @Query("deliveryCorpId")String deliveryCorpId, @Query("trackingNo")String trackingNo);
 
     /**
      * 删除收货地址

@@ -96,8 +96,8 @@ public class AddressPresenter extends BasePresenter<IAddressView> {
      * Bulk delete shows no loading state. The raw string reply is parsed and passed on whatever
      * its code, leaving the success check to the view.
      */
-    public void delAddress(Long[] array) {
-        userModule.delAddress(array, new DisposableObserver<String>() {
+    public void delAddress(Long[] ids) {
+        userModule.delAddress(ids, new DisposableObserver<String>() {
             @Override
             public void onNext(String s) {
                 Logger.json(s);

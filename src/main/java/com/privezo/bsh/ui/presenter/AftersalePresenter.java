@@ -151,10 +151,10 @@ public class AftersalePresenter extends BasePresenter<IAftersaleView> {
     /**
      * 退货申请
      */
-    public void toReturns(ReqReturnBean reqRepairBean) {
+    public void toReturns(ReqReturnBean reqReturnBean) {
         // Takes a ReqReturnBean, but the reply is handled exactly like repair and replacement.
         onLoading();
-        userModule.toReturns(reqRepairBean, new DisposableObserver<ResSuccessBean>() {
+        userModule.toReturns(reqReturnBean, new DisposableObserver<ResSuccessBean>() {
 
             @Override
             public void onError(Throwable throwable) {

@@ -190,11 +190,11 @@ public class CartPresenter extends BasePresenter<ICartView> {
         }
 
 
-        ShoppingCarDataBean datasBean=new ShoppingCarDataBean();
+        ShoppingCarDataBean carDataBean=new ShoppingCarDataBean();
         List<ShoppingCarDataBean.DatasBean> datasBeanList=new ArrayList<>();
         for(Map.Entry<Integer,List<ShopCarListBean.DataBean.CartItemsBean>> entry:map.entrySet()){
             List<ShopCarListBean.DataBean.CartItemsBean> list=entry.getValue();
-            ShoppingCarDataBean.DatasBean shoppingCarDataBean=new ShoppingCarDataBean.DatasBean();
+            ShoppingCarDataBean.DatasBean storeBean=new ShoppingCarDataBean.DatasBean();
             List<ShoppingCarDataBean.DatasBean.GoodsBean> goodsBeanList=new ArrayList<>();
             for(ShopCarListBean.DataBean.CartItemsBean itemsBean:list){
                 ShoppingCarDataBean.DatasBean.GoodsBean goodsBean=new ShoppingCarDataBean.DatasBean.GoodsBean();
@@ -231,27 +231,27 @@ public class CartPresenter extends BasePresenter<ICartView> {
             // that value is true. Example: store 1 with A selected and B not gives two keys, so
             // false; store 2 with only C selected gives one key, so true.
             if(hashMap.size()>1){
-                shoppingCarDataBean.setIsSelect_shop(false);
+                storeBean.setIsSelect_shop(false);
             }
             else{
-                shoppingCarDataBean.setIsSelect_shop(hashMap.keySet().iterator().next());
+                storeBean.setIsSelect_shop(hashMap.keySet().iterator().next());
             }
 
             // Store id and name are taken from the first item. Every item in the group has the
             // same store id.
-            shoppingCarDataBean.setStore_id(""+list.get(0).getStoreId());
-            shoppingCarDataBean.setStore_name(list.get(0).getStoreName());
-            shoppingCarDataBean.setGoods(goodsBeanList);
+            storeBean.setStore_id(""+list.get(0).getStoreId());
+            storeBean.setStore_name(list.get(0).getStoreName());
+            storeBean.setGoods(goodsBeanList);
 
-            datasBeanList.add(shoppingCarDataBean);
+            datasBeanList.add(storeBean);
         }
 
         // This bean is built locally rather than read from a response, so its code is set to 200
         // here.
-        datasBean.setCode(200);
-        datasBean.setDatas(datasBeanList);
+        carDataBean.setCode(200);
+        carDataBean.setDatas(datasBeanList);
         if(mView!=null) {
-            mView.updateData(datasBean,bean);
+            mView.updateData(carDataBean,bean);
         }
     }
 

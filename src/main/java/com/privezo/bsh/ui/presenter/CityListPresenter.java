@@ -82,7 +82,7 @@ public class CityListPresenter extends BasePresenter<ICityView> {
         // Row 0 is always the location entry, view type 1 with an empty city bean. It is indexed
         // under the same label as its letter.
         letterList.add("定位");
-        dataList.add(new RecycleViewItemData(new CityListBean.DataBean(),1));
+        dataList.add(new RecycleViewItemData(new CityListBean.DataBean(),RecycleViewItemData.TYPE_LAYOUT_ONE));
         alphaIndexer.put("定位",0);
 
         for(Map.Entry<String,List<CityListBean.DataBean>> entry:map.entrySet()){
@@ -95,7 +95,7 @@ public class CityListPresenter extends BasePresenter<ICityView> {
                 if(i!=0){
                     bean.setLetter("");
                 }
-                dataList.add(new RecycleViewItemData(bean,2));
+                dataList.add(new RecycleViewItemData(bean,RecycleViewItemData.TYPE_LAYOUT_TWO));
             }
 
             // Maps the letter to the first row of its group, the one showing the letter. Example:

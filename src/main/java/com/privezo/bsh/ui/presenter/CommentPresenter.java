@@ -25,9 +25,9 @@ public class CommentPresenter extends BasePresenter<ICommentView> {
      * Submits an evaluation. Code 200 calls updateView, code 500 shows the server message, and any
      * other code ends without feedback.
      */
-    public void toEvaluation(ReqCommentBean reqMap) {
+    public void toEvaluation(ReqCommentBean reqCommentBean) {
         onLoading();
-        userModule.toEvaluation(reqMap, new DisposableObserver<ResSuccessBean>() {
+        userModule.toEvaluation(reqCommentBean, new DisposableObserver<ResSuccessBean>() {
             @Override
             public void onError(Throwable throwable) {
                 // The loading state is closed on failure too, since onComplete does not follow

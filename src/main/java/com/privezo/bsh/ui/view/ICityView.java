@@ -9,7 +9,7 @@ import java.util.List;
 public interface ICityView extends IBaseView{
 
     /**
-     * Gets the list rows, city names and letter map together in one call.
+     * Gets the list rows, letters and letter map together in one call.
      */
-    void updateData(List<RecycleViewItemData> recycleViewItemDatas, List<String> cityList, HashMap<String, Integer> indexLetterMap);
+    void updateData(List<RecycleViewItemData> recycleViewItemDatas, List<String> letterList, HashMap<String, Integer> indexLetterMap);
 }

@@ -5,13 +5,13 @@ import com.privezo.bsh.entity.resbean.PerOrderBean;
 import com.privezo.bsh.ui.base.IBaseView;
 
 /**
- * The isWeiXinPay flag in toPayView selects which payment path the view opens.
+ * The isNeedPay flag in toPayView says whether the view opens payment next.
  */
 public interface IMakeOrderView extends IBaseView {
 
     void updateData(PerOrderBean bean);
 
-    void toPayView(CreatOrderBean bean, boolean isWeiXinPay);
+    void toPayView(CreatOrderBean bean, boolean isNeedPay);
 
     void closeActivity();
 }
