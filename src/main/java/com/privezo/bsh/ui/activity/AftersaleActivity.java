@@ -136,7 +136,7 @@ public class AftersaleActivity extends BaseActivity<AftersalePresenter> implemen
         if (rbReturns.isChecked()) {
             boolean isAline = rbBank.isChecked();
             int methodId = rgMethod.getCheckedRadioButtonId();
-            String method = methodId == -1 ? "" : ((RadioButton) findViewById(methodId)).getText().toString();
+            String method = methodId == View.NO_ID ? "" : ((RadioButton) findViewById(methodId)).getText().toString();
             String payee = etPayee.getText().toString().trim();
             String bank = etBank.getText().toString().trim();
             String account = etAccount.getText().toString().trim();

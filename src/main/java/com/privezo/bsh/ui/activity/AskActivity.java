@@ -91,11 +91,11 @@ public class AskActivity extends BaseActivity<AskPresenter> implements IAskView 
                     ToastUtils.showToast("请输入咨询内容！");
                     return;
                 } else {
-                    AskBean bean2 = new AskBean();
-                    bean2.setProductId(bean.getData().getProductId());
-                    bean2.setContent(edtContext.getText().toString().trim());
+                    AskBean askBean = new AskBean();
+                    askBean.setProductId(bean.getData().getProductId());
+                    askBean.setContent(edtContext.getText().toString().trim());
 
-                    mPresenter.getCommitAsk(bean2);
+                    mPresenter.getCommitAsk(askBean);
                 }
 
                 break;

@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.bigkoo.pickerview.view.TimePickerView;
 import com.contrarywind.view.WheelView;
 import com.orhanobut.logger.Logger;
 import com.privezo.bsh.R;
@@ -167,8 +166,7 @@ public class BirthdaySelectActivity extends BaseActivity<BirthdaySelectPresenter
                 .setTextColorCenter(Color.parseColor("#ffff5a00"))
                 .setTextColorOut(Color.parseColor("#ffa1a1a1"));
 
-        TimePickerView pvCustomLunar = pvTime.build();
-        pvCustomLunar.show();
+        pvTime.build().show();
 
 
     }

@@ -87,7 +87,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailPresenter> implem
     private Intent mIntent;
 
     private EditAbleDialog dialog;
-    private SmartDialog mCancelConcernDialog;
+    private SmartDialog mUseCardDialog;
     private String price;
     private String cardType;
     private String cardTypeName;
@@ -149,8 +149,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailPresenter> implem
 
             case R.id.tv_use:
                 // Built once and kept with reuse(true). Later taps show the same instance.
-                if (mCancelConcernDialog == null) {
-                    mCancelConcernDialog = SmartDialog.newInstance(
+                if (mUseCardDialog == null) {
+                    mUseCardDialog = SmartDialog.newInstance(
                             DialogCreatorFactory.ensure().confirmBtn("确定", new DialogBtnClickListener() {
                                 @Override
                                 public void onBtnClick(Dialog dialog, int which, Object tag) {
@@ -165,7 +165,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailPresenter> implem
                             }).cancelBtnTextStyle(ContextCompat.getColor(App.getContext(), R.color.theme_black_statue), 16, false).message("确定使用本次卡券？")
                     ).reuse(true);
                 }
-                mCancelConcernDialog.show(this);
+                mUseCardDialog.show(this);
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class CategoryActivity extends BaseActivity<CategoryPresenter> implements
 
         cateLeftAdapter = new CateLeftAdapter(App.getContext());
         rlMenuLeft.setAdapter(cateLeftAdapter);
-        rlMenuLeft.addItemDecoration(new MyDecoration(App.getContext(), 1));
+        rlMenuLeft.addItemDecoration(new MyDecoration(App.getContext(), LinearLayoutManager.VERTICAL));
         rlMenuLeft.setLayoutManager(linearLayoutManager);
 
         cateLeftAdapter.setmItemClickListener(new CateLeftAdapter.OnItemClickListener() {

@@ -72,20 +72,20 @@ public class CollectionActivityV2 extends BaseFragmentActivity {
         // "完成" while managing, "管理" otherwise.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indices other than 0 and 1 leave the text unchanged.
-                if (i == 0) {
+                if (position == 0) {
                     if (collectGoodsFragment.isManagerMode()) {
                         tvManager.setText("完成");
                     } else {
                         tvManager.setText("管理");
                     }
-                } else if (i == 1) {
+                } else if (position == 1) {
                     if (collectShopFragment.isManagerMode()) {
                         tvManager.setText("完成");
                     } else {
@@ -95,7 +95,7 @@ public class CollectionActivityV2 extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

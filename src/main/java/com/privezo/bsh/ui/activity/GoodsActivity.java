@@ -331,12 +331,12 @@ public class GoodsActivity extends BaseActivity<GoodsPresenter> implements IGood
         // points only. The later exchangePoint ≤ 0 check overrides both, showing only the price
         // and hiding the points.
         if (!TextUtils.isEmpty("" + price) && !TextUtils.isEmpty("" + exchangePoint)) {
-            if ((Double) price > 0 && exchangePoint > 0) {
+            if (price > 0 && exchangePoint > 0) {
                 tvPrice.setText("￥" + price);
                 tvBaiDou.setText(" +" + exchangePoint + "百豆");
                 tvPrice.setVisibility(View.VISIBLE);
                 tvBaiDou.setVisibility(View.VISIBLE);
-            } else if ((Double) price <= 0) {
+            } else if (price <= 0) {
                 tvPrice.setVisibility(View.GONE);
                 tvBaiDou.setText(exchangePoint + "百豆");
                 tvBaiDou.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class GoodsActivity extends BaseActivity<GoodsPresenter> implements IGood
             // This runs after the branch above, so with both values ≤ 0 the price (e.g. ￥0.0) wins
             // over the points text.
             if (exchangePoint <= 0) {
-                tvPrice.setText("￥" + (Double) price);
+                tvPrice.setText("￥" + price);
                 tvBaiDou.setVisibility(View.GONE);
                 tvPrice.setVisibility(View.VISIBLE);
             }

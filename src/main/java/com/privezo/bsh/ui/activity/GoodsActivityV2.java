@@ -597,8 +597,7 @@ public class GoodsActivityV2 extends PicTransBaseActivity<GoodsPresenterV2> impl
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent messageEvent) {
-        int code = messageEvent.getCode();
-        switch (code) {
+        switch (messageEvent.getCode()) {
             default:
                 break;
         }

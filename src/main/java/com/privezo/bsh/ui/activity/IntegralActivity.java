@@ -141,7 +141,7 @@ public class IntegralActivity extends BaseFragmentActivity implements OnLoadMore
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(linearLayoutManager);
         recyclerview.addItemDecoration(new MyDecoration(App.getContext(),
-                1));
+                LinearLayoutManager.VERTICAL));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setEnableRefresh(true);

@@ -314,7 +314,7 @@ public class LoginActivityV2 extends BaseActivity<LoginPresenterV2> implements I
     public void onTextChange(CharSequence charSequence) {
         String phone = edtPhone.getText().toString();
         String code = edtCode.getText().toString();
-        boolean tan = false;
+        boolean canLogin = false;
         // Changes colour only. Whether a code request is allowed is still decided in genCode.
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             tvCode.setTextColor(Color.parseColor("#ffff2d55"));
@@ -325,10 +325,10 @@ public class LoginActivityV2 extends BaseActivity<LoginPresenterV2> implements I
         // The login button looks enabled once both fields hold any text. The real checks happen in
         // login.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
-            tan = true;
+            canLogin = true;
         }
 
-        if (tan) {
+        if (canLogin) {
             tvLogin.setBackgroundResource(R.drawable.back_btn_theme);
         } else {
             tvLogin.setBackgroundResource(R.drawable.back_btn_theme_default);

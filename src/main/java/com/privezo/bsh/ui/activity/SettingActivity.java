@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
      * The single reused logout confirmation dialog. It is created on first tap and shown again on
      * later taps.
      */
-    private SmartDialog mCancelConcernDialog;
+    private SmartDialog mLogoutDialog;
     private static final int REQUEST_CODE = 1001;
 
     /**
@@ -154,8 +154,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
             case R.id.tv_exits://退出
                 // Built once with reuse(true), so a second tap shows the same dialog instead of
                 // stacking a new one.
-                if (null == mCancelConcernDialog) {
-                    mCancelConcernDialog = SmartDialog.newInstance(DialogCreatorFactory.ensure()
+                if (null == mLogoutDialog) {
+                    mLogoutDialog = SmartDialog.newInstance(DialogCreatorFactory.ensure()
                             .confirmBtn("确定", new DialogBtnClickListener() {
                                 @Override
                                 public void onBtnClick(Dialog dialog, int buttonId, Object extraInfo) {
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                             }).cancelBtnTextStyle(ContextCompat.getColor(App.getContext(), R.color.theme_black_statue), 16, false).message("确定退出此账号？")
                     ).reuse(true);
                 }
-                mCancelConcernDialog.show(this);
+                mLogoutDialog.show(this);
                 break;
         }
     }
