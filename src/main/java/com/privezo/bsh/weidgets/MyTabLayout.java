@@ -49,11 +49,11 @@ public class MyTabLayout extends TabLayout {
                 // Tabs without a custom view, such as those set up before setTitle, are left
                 // untouched.
                 if (tab != null && tab.getCustomView() != null) {
-                    tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                    tab_text = tab.getCustomView().findViewById(R.id.tab_text);
                     tab_text.getPaint().setFakeBoldText(true);//字体加粗
                     tab_text.setTextColor(Color.parseColor("#ff323232"));
                     tab_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                    tab_layout_indicator = (ImageView) tab.getCustomView().findViewById(R.id.tab_indicator);
+                    tab_layout_indicator = tab.getCustomView().findViewById(R.id.tab_indicator);
                     tab_layout_indicator.setBackgroundResource(R.drawable.tablayout_item_indicator);
                     params = tab_layout_indicator.getLayoutParams();
                     // The text size is set to 16dp first, so the width is measured at the selected
@@ -70,11 +70,11 @@ public class MyTabLayout extends TabLayout {
             public void onTabUnselected(Tab tab) {
                 TextView tab_text;
                 if (tab != null && tab.getCustomView() != null) {
-                    tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                    tab_text = tab.getCustomView().findViewById(R.id.tab_text);
                     tab_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                     tab_text.setTextColor(Color.parseColor("#ff585858"));
                     tab_text.getPaint().setFakeBoldText(false);//取消字体加粗
-                    ImageView tab_indicator = (ImageView) tab.getCustomView().findViewById(R.id.tab_indicator);
+                    ImageView tab_indicator = tab.getCustomView().findViewById(R.id.tab_indicator);
                     // Resource 0 removes the background, which hides the indicator.
                     tab_indicator.setBackgroundResource(0);
                 }
@@ -99,14 +99,14 @@ public class MyTabLayout extends TabLayout {
                 // Each call inflates a fresh custom view, replacing any earlier one.
                 tab.setCustomView(R.layout.tablayout_item);
                 if (tab.getCustomView() != null) {
-                    tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+                    tab_text = tab.getCustomView().findViewById(R.id.tab_text);
                     tab_text.setText(titles.get(i));
                     //当前tab被选中，则设置选中样式
                     if (tab.isSelected()) {
                         tab_text.getPaint().setFakeBoldText(true);//字体加粗
                         tab_text.setTextColor(Color.parseColor("#ff323232"));
                         tab_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                        tab_layout_indicator = (ImageView) tab.getCustomView().findViewById(R.id.tab_indicator);
+                        tab_layout_indicator = tab.getCustomView().findViewById(R.id.tab_indicator);
                         tab_layout_indicator.setBackgroundResource(R.drawable.tablayout_item_indicator);
                         params = tab_layout_indicator.getLayoutParams();
                         params.width = (int) SpUtils.getTextWidth(tab_text.getText().toString(), tab_text.getTextSize());

@@ -40,8 +40,7 @@ public class AdvisoryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.layout_adv_item_v2, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -89,8 +88,8 @@ public class AdvisoryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Changing the type changes the item count, so the whole list is refreshed.
      */
-    public void setCurrentType(int currentIndex) {
-        this.currentType = currentIndex;
+    public void setCurrentType(int currentType) {
+        this.currentType = currentType;
         notifyDataSetChanged();
     }
 
@@ -99,8 +98,7 @@ public class AdvisoryAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * positions throw.
      */
     public AdvisoryBean.DataBean getCurrentItem(int position) {
-        AdvisoryBean.DataBean bean = dataList.get(position);
-        return bean;
+        return dataList.get(position);
     }
 
 

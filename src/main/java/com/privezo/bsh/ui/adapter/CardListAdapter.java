@@ -60,16 +60,16 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // share one layout and differ only in the badge set while binding.
         switch (statue) {
             case "1"://有效
-                View v = mInflater.inflate(R.layout.layout_card_effective_item, parent, false);
-                holder = new ViewHolder(v);
+                View effectiveView = mInflater.inflate(R.layout.layout_card_effective_item, parent, false);
+                holder = new ViewHolder(effectiveView);
                 break;
             case "2"://已过期
-                View v2 = mInflater.inflate(R.layout.layout_card_invalid_item, parent, false);
-                holder = new ViewHolder(v2);
+                View expiredView = mInflater.inflate(R.layout.layout_card_invalid_item, parent, false);
+                holder = new ViewHolder(expiredView);
                 break;
             case "3"://已使用
-                View v3 = mInflater.inflate(R.layout.layout_card_invalid_item, parent, false);
-                holder = new ViewHolder(v3);
+                View usedView = mInflater.inflate(R.layout.layout_card_invalid_item, parent, false);
+                holder = new ViewHolder(usedView);
                 break;
         }
         return holder;
@@ -189,8 +189,7 @@ public class CardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The position must be within the loaded list, or the lookup throws.
      */
     public CardBean.DataBeanX.DataBean getCurrentItem(int position) {
-        CardBean.DataBeanX.DataBean bean = dataList.get(position);
-        return bean;
+        return dataList.get(position);
     }
 
 

@@ -48,8 +48,7 @@ public class InvalidCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 绑定视图
         View v = LayoutInflater.from(context).inflate(R.layout.layout_card_invalid_item, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     private int currentIndex = 0;

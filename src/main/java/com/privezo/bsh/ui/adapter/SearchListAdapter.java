@@ -44,8 +44,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 绑定视图
         View v = LayoutInflater.from(context).inflate(R.layout.layout_search_item, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     private int currentIndex = 0;

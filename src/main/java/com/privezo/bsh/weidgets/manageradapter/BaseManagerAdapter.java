@@ -95,8 +95,7 @@ public abstract class BaseManagerAdapter<T extends ManagerEntity,K extends BaseV
      */
     private void clearSelectData() {
         for (Integer position : selectItem) {
-            T t = getItem(position);
-            t.setSelect(false);
+            getItem(position).setSelect(false);
         }
         selectItem.clear();
         this.notifyDataSetChanged();
